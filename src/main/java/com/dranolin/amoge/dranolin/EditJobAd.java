@@ -1,0 +1,299 @@
+package com.dranolin.amoge.dranolin;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+/**
+ * Edits one job ad at city/category/key. It loads the current values into the form, writes the
+ * edits back and adds the ad's keywords to SEARCH BANK ALL.
+ */
+public class EditJobAd extends AppCompatActivity {
+    private RadioButton entrylevelbuttonedit;
+    private RadioButton midlevelbuttonedit;
+    private RadioButton seniorlevelbuttonedit;
+    private RadioButton fulltimebuttonedit;
+    private RadioButton parttimebuttonedit;
+    private RadioButton commissionbuttonedit;
+    private RadioButton temporarybuttonedit;
+    private RadioButton contractbuttonedit;
+    private RadioButton interenshipbuttonedit;
+    private EditText companynameedit;
+    private EditText positiontitleedit;
+    private EditText salaryedit;
+    private EditText joblocationedit;
+    private EditText jobdescriptionedit;
+    private Button submitchangesbutton;
+    /**
+     * Static, so every instance shares it. It is rebuilt on each submit.
+     */
+    private static String[] THEARRAYFORKEYWORDS;
+
+    FirebaseDatabase database;
+    DatabaseReference myReftwo;
+
+    public EditJobAd() {
+        database = FirebaseDatabase.getInstance();
+        myReftwo = database.getReference();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_edit_job_ad);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {//THE NAVIGATION BAR COLOR
+            Log.d("jkls", "THE API NUMBER:" + android.os.Build.VERSION.SDK_INT);
+            getWindow().setNavigationBarColor(Color.rgb(0, 0, 0));
+        }
+        //ENTRY LEVEL MID LEVEL SENIOR LEVEL
+        entrylevelbuttonedit = (RadioButton) findViewById(R.id.entrylevelbuttonedit);
+        midlevelbuttonedit = (RadioButton) findViewById(R.id.midlevelbuttonedit);
+        seniorlevelbuttonedit = (RadioButton) findViewById(R.id.seniorlevelbuttonedit);
+
+        //FULL TIME PART TIME COMMISSION TEMPORARY CONTRACT INTERENSHIP
+        fulltimebuttonedit = (RadioButton) findViewById(R.id.fulltimebuttonedit);
+        parttimebuttonedit = (RadioButton) findViewById(R.id.parttimebuttonedit);
+        commissionbuttonedit = (RadioButton) findViewById(R.id.commissionbuttonedit);
+        temporarybuttonedit = (RadioButton) findViewById(R.id.temporarybuttonedit);
+        contractbuttonedit = (RadioButton) findViewById(R.id.contractbuttonedit);
+        interenshipbuttonedit = (RadioButton) findViewById(R.id.interenshipbuttonedit);
+
+        companynameedit = (EditText) findViewById(R.id.companynameedit);
+        positiontitleedit = (EditText) findViewById(R.id.positiontitleedit);
+        salaryedit = (EditText) findViewById(R.id.salaryedit);
+        joblocationedit = (EditText) findViewById(R.id.joblocationedit);
+        jobdescriptionedit = (EditText) findViewById(R.id.jobdescriptionedit);
+        submitchangesbutton = (Button) findViewById(R.id.submitchangesbutton);
+
+
+        // The ad path comes from three static fields of accountfragment. They must name the ad
+        // being edited before this activity starts, and the same three are read again on submit.
+        DatabaseReference thejobreferencedatabase=myReftwo.child(accountfragment.editingcityglobal).child(accountfragment.editingcategoryglobal).child(accountfragment.editingkeyglobal);
+        thejobreferencedatabase.addListenerForSingleValueEvent(new ValueEventListener() {//LOAD THE CURRENT AD DETAILS INTO THE FORM
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                // All seven children must exist. getValue() returns null for a missing child, and
+                // toString() would then throw.
+                String theexperiencetype = dataSnapshot.child("EXPERIENCE TYPE").getValue().toString();
+                String thejobtype = dataSnapshot.child("JOB TYPE").getValue().toString();
+                String companyname = dataSnapshot.child("POSITION").getValue().toString();
+                String posititontitlefinder = dataSnapshot.child("COMPANY").getValue().toString();
+                String salary = dataSnapshot.child("SALARY").getValue().toString();
+                String joblocationfinder = dataSnapshot.child("JOB LOCATION").getValue().toString();
+                String jobdescription = dataSnapshot.child("DESCRIPTION").getValue().toString();
+
+                // The company field shows COMPANY and the position field shows POSITION. Submit
+                // writes them back the same way round.
+                companynameedit.setText(posititontitlefinder);
+                positiontitleedit.setText(companyname);
+                salaryedit.setText(salary);
+                joblocationedit.setText(joblocationfinder);
+                jobdescriptionedit.setText(jobdescription);
+
+                // A stored value that matches none of these leaves every button in its group
+                // unchecked.
+                if (thejobtype.equals("FULL TIME")) {
+                    fulltimebuttonedit.setChecked(true);
+
+                }
+                if (thejobtype.equals("PART TIME")) {
+                    parttimebuttonedit.setChecked(true);
+
+                }
+                if (thejobtype.equals("COMMISSION")) {
+                    commissionbuttonedit.setChecked(true);
+
+                }
+                if (thejobtype.equals("TEMPORARY")) {
+                    temporarybuttonedit.setChecked(true);
+
+                }
+                if (thejobtype.equals("CONTRACT")) {
+                    contractbuttonedit.setChecked(true);
+
+                }
+                if (thejobtype.equals("INTERENSHIP")) {
+                    interenshipbuttonedit.setChecked(true);
+
+                }
+
+                if (theexperiencetype.equals("ENTRY LEVEL")) {
+                    entrylevelbuttonedit.setChecked(true);
+
+                }
+                if (theexperiencetype.equals("MID LEVEL")) {
+                    midlevelbuttonedit.setChecked(true);
+
+                }
+                if (theexperiencetype.equals("SENIOR LEVEL")) {
+                    seniorlevelbuttonedit.setChecked(true);
+
+                }
+
+
+            }
+
+            // A failed read is ignored and the form stays empty.
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+
+            }
+        });
+
+        submitchangesbutton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // These stay empty when no button in a group is checked. Only the text fields are
+                // tested below, so an empty type can be saved.
+                String theexperiencetype = "";
+                String thejobtype = "";
+                String posititontitlefinder = companynameedit.getText().toString().trim();
+                String companyname = positiontitleedit.getText().toString().trim();
+                String joblocationfinder = joblocationedit.getText().toString().trim();
+                String salary = salaryedit.getText().toString().trim();
+                String jobdescription = jobdescriptionedit.getText().toString().trim();
+
+
+                // Each check overwrites the one before, so if several were checked the last match
+                // would win.
+                if (fulltimebuttonedit.isChecked()) {
+                    thejobtype = "FULL TIME";
+                }
+                if (parttimebuttonedit.isChecked()) {
+                    thejobtype = "PART TIME";
+                }
+                if (commissionbuttonedit.isChecked()) {
+                    thejobtype = "COMMISSION";
+                }
+                if (temporarybuttonedit.isChecked()) {
+                    thejobtype = "TEMPORARY";
+                }
+                if (contractbuttonedit.isChecked()) {
+                    thejobtype = "CONTRACT";
+                }
+                if (interenshipbuttonedit.isChecked()) {
+                    thejobtype = "INTERENSHIP";
+                }
+
+                if (entrylevelbuttonedit.isChecked()) {
+                    theexperiencetype = "ENTRY LEVEL";
+                }
+                if (midlevelbuttonedit.isChecked()) {
+                    theexperiencetype = "MID LEVEL";
+                }
+                if (seniorlevelbuttonedit.isChecked()) {
+                    theexperiencetype = "SENIOR LEVEL";
+                }
+                if (posititontitlefinder.equals("") || companyname.equals("") || joblocationfinder.equals("") || salary.equals("") || jobdescription.equals("")) {
+                    misssingdetails();
+                } else {
+                    // These are separate writes, so a reader can briefly see a mix of old and new
+                    // fields.
+                    myReftwo.child(accountfragment.editingcityglobal).child(accountfragment.editingcategoryglobal).child(accountfragment.editingkeyglobal).child("POSITION").setValue(companyname);
+                    myReftwo.child(accountfragment.editingcityglobal).child(accountfragment.editingcategoryglobal).child(accountfragment.editingkeyglobal).child("COMPANY").setValue(posititontitlefinder);
+                    myReftwo.child(accountfragment.editingcityglobal).child(accountfragment.editingcategoryglobal).child(accountfragment.editingkeyglobal).child("SALARY").setValue(salary);
+                    myReftwo.child(accountfragment.editingcityglobal).child(accountfragment.editingcategoryglobal).child(accountfragment.editingkeyglobal).child("JOB LOCATION").setValue(joblocationfinder);
+                    myReftwo.child(accountfragment.editingcityglobal).child(accountfragment.editingcategoryglobal).child(accountfragment.editingkeyglobal).child("DESCRIPTION").setValue(jobdescription);
+                    myReftwo.child(accountfragment.editingcityglobal).child(accountfragment.editingcategoryglobal).child(accountfragment.editingkeyglobal).child("EXPERIENCE TYPE").setValue(theexperiencetype);
+                    myReftwo.child(accountfragment.editingcityglobal).child(accountfragment.editingcategoryglobal).child(accountfragment.editingkeyglobal).child("JOB TYPE").setValue(thejobtype);
+                    // The ad is also indexed under its type phrases. For example, FULL TIME and
+                    // ENTRY LEVEL give the keys "FULL TIME JOB" and "ENTRY LEVEL JOB".
+                    myReftwo.child("SEARCH BANK ALL").child(accountfragment.editingcityglobal).child(thejobtype + " JOB").child(accountfragment.editingkeyglobal).child("THE CATEGORY").setValue("JOB");
+                    myReftwo.child("SEARCH BANK ALL").child(accountfragment.editingcityglobal).child(theexperiencetype + " JOB").child(accountfragment.editingkeyglobal).child("THE CATEGORY").setValue("JOB");
+                    THEARRAYFORKEYWORDS = new String[0];//INITIALIZE EMPTY
+                    // Firebase keys can't contain . $ # [ ] /, so those and other punctuation
+                    // become spaces before splitting. Example: company "Acme Ltd.", position
+                    // "Driver" and description "Must drive, (full-time)." give the keywords acme,
+                    // ltd, driver, must, drive, full, time. Trailing empty pieces are dropped by
+                    // split.
+                    String completetitle = posititontitlefinder.toLowerCase() + " " + companyname.toLowerCase() + " " + jobdescription.toLowerCase();
+                    completetitle = completetitle.replace("£", " ");
+                    completetitle = completetitle.replace("~", " ");
+                    completetitle = completetitle.replace("<", " ");
+                    completetitle = completetitle.replace(">", " ");
+                    completetitle = completetitle.replace(";", " ");
+                    completetitle = completetitle.replace(":", " ");
+                    completetitle = completetitle.replace("=", " ");
+                    completetitle = completetitle.replace("_", " ");
+                    completetitle = completetitle.replace("@", " ");
+                    completetitle = completetitle.replace("%", " ");
+                    completetitle = completetitle.replace("+", " ");
+                    completetitle = completetitle.replace("&", " ");
+                    completetitle = completetitle.replace("\"", " ");
+                    completetitle = completetitle.replace("!", " ");
+                    completetitle = completetitle.replace("*", " ");
+                    completetitle = completetitle.replace("'", " ");
+                    completetitle = completetitle.replace(",", " ");
+                    completetitle = completetitle.replace(")", " ");
+                    completetitle = completetitle.replace("(", " ");
+                    completetitle = completetitle.replace("-", " ");
+                    completetitle = completetitle.replace("/", " ");
+                    completetitle = completetitle.replace(".", " ");
+                    completetitle = completetitle.replace("#", " ");
+                    completetitle = completetitle.replace("$", " ");
+                    completetitle = completetitle.replace("[", " ");
+                    completetitle = completetitle.replace("]", " ");
+                    THEARRAYFORKEYWORDS = completetitle.split("\\s+");//WORDS ANY SPACED FROM WHITESPACE
+                    for (int i = 0; i < THEARRAYFORKEYWORDS.length; i++) {
+                        // Each keyword gets its own entry keyed by the ad key, so repeated words
+                        // write the same node twice.
+                        myReftwo.child("SEARCH BANK ALL").child(accountfragment.editingcityglobal).child(THEARRAYFORKEYWORDS[i]).child(accountfragment.editingkeyglobal).child("THE CATEGORY").setValue("JOB");
+                        if (i == THEARRAYFORKEYWORDS.length - 2) {
+                            sucess();
+                        }
+                    }
+
+                }
+
+            }
+        });
+
+    }
+
+    public void misssingdetails() {
+        AlertDialog.Builder build = new AlertDialog.Builder(this);
+        build.setMessage("Make sure you fill out all the details").setPositiveButton("OK", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        }).setTitle("Missing Details").create();
+        build.show();
+    }
+
+    public void sucess() {
+        AlertDialog.Builder build = new AlertDialog.Builder(this);
+        // The dialog can't be cancelled, so OK is the only way to leave it.
+        build.setCancelable(false);
+        build.setMessage("Edits to your ad have been applied").setPositiveButton("OK", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                // This static flag is set before Thehomepage starts. This activity is not finished
+                // here.
+                accountfragment.gototheaccounttabinstead="YES";
+                Intent switchintent = new Intent(EditJobAd.this, Thehomepage.class);
+                startActivity(switchintent);
+            }
+        }).setTitle("Sucess").create();
+        build.show();
+
+    }
+
+}
