@@ -1,0 +1,52 @@
+package com.dranolin.amoge.dranolin;
+
+import android.widget.EditText;
+
+import com.google.firebase.database.DataSnapshot;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.dranolin.amoge.dranolin.TestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactUsTest {
+    @Before
+    public void setUp() throws Exception {
+        reset();
+    }
+
+    @Test
+    public void checksTheFieldsThenSavesTheComment() {
+        String uid = signInPhone("+251911000001");
+        ContactUs screen = Robolectric.buildActivity(ContactUs.class).setup().get();
+        EditText email = screen.findViewById(R.id.emailboxedittext);
+        EditText message = screen.findViewById(R.id.messageboxedittext);
+
+        email.setText("buyer@example.com");
+        screen.findViewById(R.id.submitquestionsandfeedback).performClick();
+        assertEquals("Missing Detail", dialogTitle());
+
+        message.setText("The search is great");
+        email.setText("not-an-address");
+        screen.findViewById(R.id.submitquestionsandfeedback).performClick();
+        assertEquals("Incorrect email format", dialogMessage());
+        assertFalse(read("COMMENTS RECIEVED").exists());
+
+        email.setText("buyer@example.com");
+        screen.findViewById(R.id.submitquestionsandfeedback).performClick();
+        assertEquals("Thank you", dialogTitle());
+        DataSnapshot comments = read("COMMENTS RECIEVED");
+        assertEquals(1, comments.getChildrenCount());
+        DataSnapshot comment = comments.getChildren().iterator().next();
+        assertEquals("buyer@example.com", comment.child("EMAIL").getValue());
+        assertEquals("The search is great", comment.child("COMMENT").getValue());
+        assertEquals(uid, comment.child("UID").getValue());
+        assertEquals("+251911000001", comment.child("PHONE").getValue());
+    }
+}
