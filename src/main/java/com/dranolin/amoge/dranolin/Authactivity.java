@@ -61,9 +61,6 @@ public class Authactivity extends AppCompatActivity {
     @Override
    public void onStart() {
         super.onStart();
-        // Runs each time the activity becomes visible, so the submit button goes back to the
-        // phone-number step.
-        btntype=0;
     }
 
     private PhoneAuthProvider.OnVerificationStateChangedCallbacks mCallbacks;

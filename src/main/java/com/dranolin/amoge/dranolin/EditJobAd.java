@@ -254,7 +254,7 @@ public class EditJobAd extends AppCompatActivity {
                         // Each keyword gets its own entry keyed by the ad key, so repeated words
                         // write the same node twice.
                         myReftwo.child("SEARCH BANK ALL").child(accountfragment.editingcityglobal).child(THEARRAYFORKEYWORDS[i]).child(accountfragment.editingkeyglobal).child("THE CATEGORY").setValue("JOB");
-                        if (i == THEARRAYFORKEYWORDS.length - 2) {
+                        if (i == THEARRAYFORKEYWORDS.length - 1) {
                             sucess();
                         }
                     }

@@ -478,11 +478,10 @@ public class homefragment extends Fragment {
                                         // shown.
                                         howmanyinthearray = ALLADSKEYARRAY.size();
                                         searchforresultsfinalfunc();
-                                    }
-                                    // Example: 20 results. The first window is 2..20. On scroll
-                                    // the start is below 18, so the window becomes 0..2, and the
-                                    // next scroll sees start 0 and stops.
-                                    if (searchstartatinteger < 18) {
+                                    } else {
+                                        // Example: 20 results. The first window is 2..20. On scroll
+                                        // the start is below 18, so the window becomes 0..2, and the
+                                        // next scroll sees start 0 and stops.
                                         searchstartatinteger = 0;
                                         searchendatinteger = searchendatinteger - 18;
                                         howmanyinthearray = ALLADSKEYARRAY.size();

@@ -419,7 +419,7 @@ public class messagesfragment extends Fragment {
 
             }
 
-            if(!FIRSTPICTUREARRAY.equals("EMPTY")) {
+            if(!FIRSTPICTUREARRAY.get(position).equals("EMPTY")) {
                 Picasso.with(getActivity()).load(FIRSTPICTUREARRAY.get(position)).into(messagefragmentfirstimage);
 
             }

@@ -60,8 +60,8 @@ public class postfragmenthouse extends Fragment {
      */
     String numberpattern = "[0-9]{1,9}";
     /**
-     * Static, so a choice made here outlives this fragment instance. An empty value means no sale
-     * or rent choice, and Next treats it as a missing field.
+     * Static, so the choice reaches the picture step. Cleared when the form opens. An empty value
+     * means no sale or rent choice, and Next treats it as a missing field.
      */
     public static String lastcategoryselected = "";
     /**
@@ -85,6 +85,7 @@ public class postfragmenthouse extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_postfragmenthouse, container, false);
+        lastcategoryselected = "";
 
         languagehidscrollview = (ScrollView) v.findViewById(R.id.languagehidscrollview);
         // Kept hidden until the display language is known, so the English labels never show before

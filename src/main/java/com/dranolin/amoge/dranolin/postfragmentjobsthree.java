@@ -217,7 +217,7 @@ if (FirebaseAuth.getInstance().getCurrentUser()!=null)
                         // The success dialog is triggered from inside the loop, while the write
                         // calls are still being issued. It does not wait for the server to confirm
                         // them.
-                        if (cust==THEARRAYFORKEYWORDS.length-2)
+                        if (cust==THEARRAYFORKEYWORDS.length-1)
                         {
                             jobpostprogressbar.setVisibility(View.GONE);
                             sucessfullyposted();

@@ -173,15 +173,6 @@ public class watchlistfragment extends Fragment {
                             final String KEY = data.child("KEY").getValue().toString();
 
 
-                            // These are filled for every watchlist entry, synchronously and in key
-                            // order. The detail lists are filled later, inside callbacks, and only
-                            // for ads that still exist.
-                            CITYTOBEPASSEDARRAY.add(CITYSELECTED);
-                            FIRSTCATEGORYTOBEPASSEDARRAY.add(FIRSTCATEGORY);
-                            THEKEYTOBEPASSEDARRAY.add(KEY);
-
-                            Log.d("dasr"," " + FIRSTCATEGORYTOBEPASSEDARRAY);
-
                             // Fields are taken from this first snapshot; the nested read below
                             // only decides whether to show the ad or drop the entry.
                             myReftwo.child(CITYSELECTED).child(FIRSTCATEGORY).child(KEY).addListenerForSingleValueEvent(
@@ -198,7 +189,11 @@ public class watchlistfragment extends Fragment {
 
 
                                                             if (dataSnapshot.exists()){
-
+                                                                // Filled beside the detail lists, only for ads that
+                                                                // still exist, so each row keeps its own path.
+                                                                CITYTOBEPASSEDARRAY.add(CITYSELECTED);
+                                                                FIRSTCATEGORYTOBEPASSEDARRAY.add(FIRSTCATEGORY);
+                                                                THEKEYTOBEPASSEDARRAY.add(KEY);
 
                                                                 if (FIRSTCATEGORY.equals("HOUSE")){
                                                                     // The "0" prefix keeps the stored price parseable by
