@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the support-library AARs onto the class paths and compiles res/ with aapt into R.java
-# and target/resources.ap_, which Robolectric reads through test_config.properties.
+# and target/resources.ap_, which Robolectric reads through test_config.properties. The androidx
+# AARs that play-services brings give classes only: their attributes clash with support 28's.
 set -euo pipefail
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
@@ -18,7 +19,7 @@ for kind in main test; do
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -e "$jar" ] && unzip -qo "$jar" -d "$dest"
     done
-    if [ $kind = main ] && [ -d "$dir/res" ]; then
+    if [ $kind = main ] && [ -d "$dir/res" ] && [[ $(basename "$dir") != androidx.* ]]; then
       res_args+=(-S "$dir/res")
       packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
     fi

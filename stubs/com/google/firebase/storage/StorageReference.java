@@ -33,16 +33,16 @@ public class StorageReference {
     }
 
     /** Stores the bytes; the task completes once they are written. */
-    public UploadTask putBytes(byte[] bytes) {
+    public Task<UploadTask.TaskSnapshot> putBytes(byte[] bytes) {
         File file = file();
         try {
             file.getParentFile().mkdirs();
             try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(bytes);
             }
-            return new UploadTask(Tasks.forResult(new UploadTask.TaskSnapshot()));
+            return Tasks.forResult(new UploadTask.TaskSnapshot());
         } catch (IOException e) {
-            return new UploadTask(Tasks.<UploadTask.TaskSnapshot>forException(e));
+            return Tasks.forException(e);
         }
     }
 

@@ -1,59 +1,7 @@
-// Stand-in for Firebase Storage, which is not served here: the task of one upload. It hands every
-// call to a real play-services task, so listeners without an executor run on the main looper.
+// Stand-in for Firebase Storage, which is not served here: holds the type of an upload's result.
 package com.google.firebase.storage;
 
-import android.app.Activity;
-
-import com.google.android.gms.tasks.OnFailureListener;
-import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.gms.tasks.Task;
-
-import java.util.concurrent.Executor;
-
-public class UploadTask extends Task<UploadTask.TaskSnapshot> {
-    private final Task<TaskSnapshot> task;
-
-    UploadTask(Task<TaskSnapshot> task) {
-        this.task = task;
-    }
-
+public class UploadTask {
     public static class TaskSnapshot {
-    }
-
-    @Override public boolean isComplete() { return task.isComplete(); }
-    @Override public boolean isSuccessful() { return task.isSuccessful(); }
-    @Override public boolean isCanceled() { return task.isCanceled(); }
-    @Override public TaskSnapshot getResult() { return task.getResult(); }
-    @Override public <X extends Throwable> TaskSnapshot getResult(Class<X> type) throws X { return task.getResult(type); }
-    @Override public Exception getException() { return task.getException(); }
-
-    @Override public UploadTask addOnSuccessListener(OnSuccessListener<? super TaskSnapshot> listener) {
-        task.addOnSuccessListener(listener);
-        return this;
-    }
-
-    @Override public UploadTask addOnSuccessListener(Executor executor, OnSuccessListener<? super TaskSnapshot> listener) {
-        task.addOnSuccessListener(executor, listener);
-        return this;
-    }
-
-    @Override public UploadTask addOnSuccessListener(Activity activity, OnSuccessListener<? super TaskSnapshot> listener) {
-        task.addOnSuccessListener(activity, listener);
-        return this;
-    }
-
-    @Override public UploadTask addOnFailureListener(OnFailureListener listener) {
-        task.addOnFailureListener(listener);
-        return this;
-    }
-
-    @Override public UploadTask addOnFailureListener(Executor executor, OnFailureListener listener) {
-        task.addOnFailureListener(executor, listener);
-        return this;
-    }
-
-    @Override public UploadTask addOnFailureListener(Activity activity, OnFailureListener listener) {
-        task.addOnFailureListener(activity, listener);
-        return this;
     }
 }

@@ -44,6 +44,7 @@ public class Thehomepage extends AppCompatActivity {
         // Opens on the account tab only when the flag is exactly "YES" (case-sensitive). Any other
         // value opens the home tab.
         if(accountfragment.gototheaccounttabinstead.equals("YES")){
+            accountfragment.gototheaccounttabinstead="NO";
 
             accountfragment newFragment = new accountfragment();
 

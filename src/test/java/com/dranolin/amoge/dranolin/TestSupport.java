@@ -36,6 +36,7 @@ public class TestSupport {
         user.setAccessible(true);
         user.set(FirebaseAuth.getInstance(), null);
         ShadowDialog.reset();
+        accountfragment.gototheaccounttabinstead = "NO";
     }
 
     public static DatabaseReference root() {
