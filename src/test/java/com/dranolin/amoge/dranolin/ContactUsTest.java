@@ -7,9 +7,9 @@ import com.google.firebase.database.DataSnapshot;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.dranolin.amoge.dranolin.AccountSteps.*;
 import static com.dranolin.amoge.dranolin.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,9 +22,11 @@ public class ContactUsTest {
     }
 
     @Test
-    public void checksTheFieldsThenSavesTheComment() {
-        String uid = signInPhone("+251911000001");
-        ContactUs screen = Robolectric.buildActivity(ContactUs.class).setup().get();
+    public void theAccountTabOpensContactUsWhichChecksTheFieldsThenSavesTheComment() {
+        String uid = account("+251911000001", "ENGLISH");
+        Thehomepage home = homepage();
+        accountTab(home).findViewById(R.id.contactusbutton).performClick();
+        ContactUs screen = next(home, ContactUs.class);
         EditText email = screen.findViewById(R.id.emailboxedittext);
         EditText message = screen.findViewById(R.id.messageboxedittext);
 

@@ -1,0 +1,62 @@
+package com.dranolin.amoge.dranolin;
+
+import android.provider.Settings;
+import android.support.design.widget.BottomNavigationView;
+import android.view.Menu;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.dranolin.amoge.dranolin.AccountSteps.*;
+import static com.dranolin.amoge.dranolin.TestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThehomepageTest {
+    @Before
+    public void setUp() throws Exception {
+        reset();
+    }
+
+    @Test
+    public void eachTabPutsItsScreenInTheContentArea() {
+        account("+251911000005", "ENGLISH");
+        Thehomepage home = homepage();
+        Settings.Secure.putString(home.getContentResolver(), Settings.Secure.ANDROID_ID, "device-5");
+        BottomNavigationView navigation = home.findViewById(R.id.navigation);
+        assertTrue(tab(home) instanceof homefragment);
+        int[] items = {R.id.navigation_watchlist, R.id.navigation_post, R.id.navigation_messaging,
+                R.id.navigation_account, R.id.navigation_home};
+        Class<?>[] screens = {watchlistfragment.class, postfragemnt.class, messagesfragment.class,
+                accountfragment.class, homefragment.class};
+        for (int i = 0; i < items.length; i++) {
+            navigation.setSelectedItemId(items[i]);
+            idle();
+            assertEquals(screens[i], tab(home).getClass());
+        }
+        assertEquals("Home", navigation.getMenu().findItem(R.id.navigation_home).getTitle().toString());
+    }
+
+    @Test
+    public void amharicReadersGetAmharicTabTitles() {
+        account("+251911000006", "AMHARIC");
+        Menu menu = ((BottomNavigationView) homepage().findViewById(R.id.navigation)).getMenu();
+        assertEquals("ለእይታ", menu.findItem(R.id.navigation_home).getTitle().toString());
+        assertEquals("የመረጥካቸው", menu.findItem(R.id.navigation_watchlist).getTitle().toString());
+        assertEquals("ፖስት", menu.findItem(R.id.navigation_post).getTitle().toString());
+        assertEquals("መልእክቶች", menu.findItem(R.id.navigation_messaging).getTitle().toString());
+        assertEquals("አካውንት", menu.findItem(R.id.navigation_account).getTitle().toString());
+    }
+
+    @Test
+    public void opensOnTheAccountTabOnceWhenAsked() {
+        account("+251911000007", "ENGLISH");
+        accountfragment.gototheaccounttabinstead = "YES";
+        assertTrue(tab(homepage()) instanceof accountfragment);
+        assertEquals("NO", accountfragment.gototheaccounttabinstead);
+        assertTrue(tab(homepage()) instanceof homefragment);
+    }
+}
