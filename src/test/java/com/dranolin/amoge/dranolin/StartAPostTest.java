@@ -1,0 +1,63 @@
+package com.dranolin.amoge.dranolin;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.dranolin.amoge.dranolin.StartAPostSteps.*;
+import static com.dranolin.amoge.dranolin.TestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 20: postfragemnt -> postfragment2, from Thehomepage's post tab. */
+@RunWith(RobolectricTestRunner.class)
+public class StartAPostTest {
+    @Before
+    public void setUp() throws Exception {
+        reset();
+        account("+251911000061", "ADDIS ABABA");
+    }
+
+    @Test
+    public void aBlockedDeviceGetsTheBanNoticeAndNoNext() {
+        root().child("BLOCKED IDS").child(DEVICE).child("REASON").setValue("spam");
+        Activity home = postTab().get();
+
+        assertEquals("ስልኩ ማስታወቂያ ከመለጠፍ ታግዷል", dialogTitle());
+        assertFalse(shown(home).getView().findViewById(R.id.nextbutton).isEnabled());
+        press(AlertDialog.BUTTON_POSITIVE);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aCityAndATypeAreNeededAndEachTypeOpensItsFirstStep() {
+        Activity home = postTab().get();
+        assertTrue(shown(home).getView().findViewById(R.id.nextbutton).isEnabled());
+        tap(home, R.id.nextbutton);
+        assertEquals("Pick a city", dialogMessage());
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(shown(home) instanceof postfragemnt);
+
+        tap(home, R.id.addisabababutton, R.id.nextbutton, R.id.nextbutton);
+        assertEquals("Pick a type", dialogMessage());
+        assertTrue(shown(home) instanceof postfragment2);
+
+        int[] types = {R.id.housebutton, R.id.carbutton, R.id.jobbutton, R.id.otherproductsbutton, R.id.businessbutton};
+        Class<?>[] firstSteps = {postfragmenthouse.class, postfragmentcars.class, Postfragmentjobs.class,
+                postfragmentotherproducts.class, postfragmentconstruction.class};
+        for (int i = 0; i < types.length; i++) {
+            tab(home, R.id.navigation_post);
+            assertSame(firstSteps[i], startPost(home, types[i]).getClass());
+            assertEquals("ADDIS ABABA", postfragemnt.postingcityselected);
+        }
+    }
+}
