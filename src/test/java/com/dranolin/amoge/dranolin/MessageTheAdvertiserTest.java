@@ -1,0 +1,114 @@
+package com.dranolin.amoge.dranolin;
+
+
+import com.google.firebase.database.DataSnapshot;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.dranolin.amoge.dranolin.Issue7Support.*;
+import static com.dranolin.amoge.dranolin.TestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 27: a buyer messages the advertiser from the ad's detail page, and the advertiser replies. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageTheAdvertiserTest {
+    private String seller;
+    private String buyer;
+    private String key;
+
+    @Before
+    public void setUp() throws Exception {
+        reset();
+        seller = signInPhone(SELLER);
+        account(seller, "Abebe", SELLER);
+        key = houseAd(seller, "Abebe", SELLER, "3");
+        buyer = signInPhone(BUYER);
+        account(buyer, "Kebede", BUYER);
+    }
+
+    @Test
+    public void buyerSendsAndTheAdvertiserRepliesFromTheMessagesTab() {
+        AdDetailPageActivity ad = openAd(key);
+        ad.findViewById(R.id.messagethesellerbutton).performClick();
+        SendingMessageActivity thread = next(ad, SendingMessageActivity.class);
+        assertEquals("Abebe", text(thread, R.id.messagesthename));
+        assertEquals("Message about : 3 Bedrooms / 2 Bathrroms House - FOR SALE",
+                text(thread, R.id.messagesthetitle));
+
+        send(thread, "Is it still available?");
+        String id = seller + buyer + CITY + "HOUSE" + key;
+        DataSnapshot mine = only(read("THE CONVOS/" + buyer));
+        DataSnapshot theirs = only(read("THE CONVOS/" + seller));
+        for (DataSnapshot entry : new DataSnapshot[]{mine, theirs}) {
+            assertEquals(id, entry.child("UNIQUE CONVO IDENTIFIER").getValue());
+            assertEquals("Is it still available?", entry.child("MESSAGE").getValue());
+            assertEquals(key, entry.child("KEY").getValue());
+            assertEquals("file:///ads/house3.jpg", entry.child("FIRST PICTURE").getValue());
+        }
+        assertEquals("Abebe", mine.child("MESSAGE FRAGMENT NAME").getValue());
+        assertEquals("YES", mine.child("READ OR NOT").getValue());
+        assertEquals("Kebede", theirs.child("MESSAGE FRAGMENT NAME").getValue());
+        assertEquals("NO", theirs.child("READ OR NOT").getValue());
+        DataSnapshot message = only(read("BACK AND FORTH CONVOS/" + id));
+        assertEquals(buyer, message.child("SENDER").getValue());
+        assertEquals("Is it still available?", message.child("MESSAGE").getValue());
+        assertEquals(id, read("COUNTMESSAGE/" + seller + "/" + id).getValue());
+        assertEquals("me: Is it still available?", threadRow(thread, 0));
+
+        signInPhone(SELLER);
+        Thehomepage home = Robolectric.buildActivity(Thehomepage.class).setup().get();
+        SendingMessageActivity reply = openConversation(home, messagesTab(home), 0);
+        assertEquals("Kebede", text(reply, R.id.messagesthename));
+        assertEquals("them: Is it still available?", threadRow(reply, 0));
+        send(reply, "Yes, come and see it");
+        assertEquals("me: Yes, come and see it", threadRow(reply, 1));
+        assertEquals(2, read("BACK AND FORTH CONVOS/" + id).getChildrenCount());
+        assertEquals("NO", only(read("THE CONVOS/" + buyer)).child("READ OR NOT").getValue());
+        assertEquals("Yes, come and see it", only(read("THE CONVOS/" + seller)).child("MESSAGE").getValue());
+        assertEquals(id, read("COUNTMESSAGE/" + buyer + "/" + id).getValue());
+
+        signInPhone(BUYER);
+        home = Robolectric.buildActivity(Thehomepage.class).setup().get();
+        thread = openConversation(home, messagesTab(home), 0);
+        assertEquals("Abebe", text(thread, R.id.messagesthename));
+        assertEquals("me: Is it still available?", threadRow(thread, 0));
+        assertEquals("them: Yes, come and see it", threadRow(thread, 1));
+    }
+
+    @Test
+    public void refusesOwnAdGuestAdvertiserAndEmptyMessage() {
+        signInPhone(SELLER);
+        AdDetailPageActivity own = openAd(key);
+        own.findViewById(R.id.messagethesellerbutton).performClick();
+        assertEquals("Unable to send message to your own ad", dialogMessage());
+        assertNull(shadowOf(own).getNextStartedActivity());
+
+        String guest = "Y2czfP3Zr1b6GBltyqx0GNHccVw1";
+        account(guest, "Guest", "GUEST");
+        String guestAd = houseAd(guest, "Guest", "0911000000", "1");
+        signInPhone(BUYER);
+        AdDetailPageActivity guestPage = openAd(guestAd);
+        guestPage.findViewById(R.id.messagethesellerbutton).performClick();
+        assertEquals("Unable to send message", dialogTitle());
+        assertEquals("The advertiser has a guest account, and can't receive messages, you can call them directly",
+                dialogMessage());
+        assertNull(shadowOf(guestPage).getNextStartedActivity());
+
+        AdDetailPageActivity ad = openAd(key);
+        ad.findViewById(R.id.messagethesellerbutton).performClick();
+        SendingMessageActivity thread = next(ad, SendingMessageActivity.class);
+        send(thread, "Hello");
+        send(thread, "   ");
+        assertEquals("Can't send empty message", dialogMessage());
+        String id = seller + buyer + CITY + "HOUSE" + key;
+        assertEquals("Hello", only(read("BACK AND FORTH CONVOS/" + id)).child("MESSAGE").getValue());
+        assertEquals("Hello", only(read("THE CONVOS/" + buyer)).child("MESSAGE").getValue());
+        assertEquals("Hello", only(read("THE CONVOS/" + seller)).child("MESSAGE").getValue());
+    }
+}
