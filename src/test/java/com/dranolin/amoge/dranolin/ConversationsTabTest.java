@@ -1,0 +1,136 @@
+package com.dranolin.amoge.dranolin;
+
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static com.dranolin.amoge.dranolin.Issue7Support.*;
+import static com.dranolin.amoge.dranolin.TestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 28: the messages tab lists the user's conversations. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationsTabTest {
+    private String seller;
+    private String buyer;
+
+    @Before
+    public void setUp() throws Exception {
+        reset();
+        buyer = signInPhone(BUYER);
+        account(buyer, "Kebede", BUYER);
+        seller = signInPhone(SELLER);
+        account(seller, "Abebe", SELLER);
+    }
+
+    /**
+     * The entry SendingMessageActivity pushes into the advertiser's THE CONVOS list when the buyer
+     * writes about the ad with this key; returns the thread id.
+     */
+    private String conversation(String adKey, String category, String picture, String message, String read) {
+        String id = seller + buyer + CITY + category + adKey;
+        Map<String, Object> entry = new HashMap<>();
+        entry.put("SENDER", "BUYER");
+        entry.put("MESSAGE", message);
+        entry.put("CITY", CITY);
+        entry.put("CATEGORY", category);
+        entry.put("KEY", adKey);
+        entry.put("SELLER UID", seller);
+        entry.put("BUYERS UID", buyer);
+        entry.put("SELLERS FACE", "EMPTY");
+        entry.put("SELLERS NAME", "Abebe");
+        entry.put("BUYERS FACE", "EMPTY");
+        entry.put("BUYERS NAME", "Kebede");
+        entry.put("UNIQUE CONVO IDENTIFIER", id);
+        entry.put("AD TITLE", "Message about : " + adKey);
+        entry.put("FIRST PICTURE", picture);
+        entry.put("READ OR NOT", read);
+        entry.put("MESSAGE FRAGMENT FACE", "EMPTY");
+        entry.put("MESSAGE FRAGMENT NAME", "Kebede");
+        root().child("THE CONVOS/" + seller).push().setValue(entry);
+        return id;
+    }
+
+    private static String rowText(GridView list, int position) {
+        return text(row(list, position), R.id.messagefragmenttitletext);
+    }
+
+    private static boolean bold(GridView list, int position) {
+        View row = row(list, position);
+        int name = ((TextView) row.findViewById(R.id.messagefragmentnametext)).getTypeface().getStyle();
+        int title = ((TextView) row.findViewById(R.id.messagefragmenttitletext)).getTypeface().getStyle();
+        assertEquals("name and title alike", name, title);
+        return (name & Typeface.BOLD) != 0;
+    }
+
+    @Test
+    public void listsNewestFirstUnreadInBoldAndATapOpensTheThread() {
+        Thehomepage home = Robolectric.buildActivity(Thehomepage.class).setup().get();
+        GridView list = messagesTab(home);
+        assertEquals(0, list.getAdapter().getCount());
+        TextView empty = home.findViewById(R.id.nothinginmessagestextview);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals("You haven't sent or received any messages yet!", empty.getText().toString());
+
+        conversation("house1", "HOUSE", "file:///ads/house1.jpg", "First question", "YES");
+        // A job ad has no picture: its conversation stores "EMPTY", which the row must not load.
+        conversation("job1", "JOB", "EMPTY", "About the job", "YES");
+        String newest = conversation("car1", "CAR", "file:///ads/car1.jpg", "Newest question", "NO");
+        root().child("COUNTMESSAGE/" + seller + "/" + newest).setValue(newest);
+        Map<String, Object> message = new HashMap<>();
+        message.put("SENDER", buyer);
+        message.put("MESSAGE", "Newest question");
+        message.put("POSTED DAY", "01/02/2019");
+        message.put("POSTED TIME", "10:15 AM");
+        root().child("BACK AND FORTH CONVOS/" + newest).push().setValue(message);
+
+        list = messagesTab(home);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("Newest question", rowText(list, 0));
+        assertEquals("About the job", rowText(list, 1));
+        assertEquals("First question", rowText(list, 2));
+        assertEquals("Kebede", text(row(list, 0), R.id.messagefragmentnametext));
+        assertTrue(bold(list, 0));
+        assertFalse(bold(list, 1));
+        assertEquals(View.GONE, home.findViewById(R.id.nothinginmessagestextview).getVisibility());
+
+        SendingMessageActivity thread = openConversation(home, list, 0);
+        assertNull(read("COUNTMESSAGE/" + seller + "/" + newest).getValue());
+        assertEquals("Kebede", text(thread, R.id.messagesthename));
+        assertEquals("Message about : car1", text(thread, R.id.messagesthetitle));
+        assertEquals("01/02/2019", text(row((GridView) thread.findViewById(R.id.convogridview), 0), R.id.recieverstime));
+        assertEquals("them: Newest question", threadRow(thread, 0));
+    }
+
+    @Test
+    public void moreThanThirtyFiveConversationsPageOnScroll() {
+        for (int i = 1; i <= 40; i++) {
+            conversation("ad" + i, "HOUSE", "file:///ads/ad" + i + ".jpg", "Question " + i, "YES");
+        }
+        Thehomepage home = Robolectric.buildActivity(Thehomepage.class).setup().get();
+        GridView list = messagesTab(home);
+        assertEquals(35, list.getAdapter().getCount());
+        assertEquals("Question 40", rowText(list, 0));
+        assertEquals("Question 6", rowText(list, 34));
+
+        list.setSelection(34);
+        idle();
+        assertEquals(40, list.getAdapter().getCount());
+        for (int i = 0; i < 40; i++) {
+            assertEquals("Question " + (40 - i), rowText(list, i));
+        }
+    }
+}
