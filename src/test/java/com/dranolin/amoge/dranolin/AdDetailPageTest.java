@@ -10,10 +10,10 @@ import com.google.firebase.database.DataSnapshot;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.dranolin.amoge.dranolin.Issue5Ads.*;
+import static com.dranolin.amoge.dranolin.AdPages.*;
+import static com.dranolin.amoge.dranolin.Ads.*;
 import static com.dranolin.amoge.dranolin.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -31,10 +31,7 @@ public class AdDetailPageTest {
     }
 
     private AdDetailPageActivity open(String category, String key) {
-        select(category, key);
-        AdDetailPageActivity page = Robolectric.buildActivity(AdDetailPageActivity.class).setup().get();
-        idle();
-        return page;
+        return openAd(AdDetailPageActivity.class, "Hawassa", category, key);
     }
 
     @Test

@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import static com.dranolin.amoge.dranolin.AccountSteps.*;
 import static com.dranolin.amoge.dranolin.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -66,7 +65,7 @@ public class AuthactivityTest {
 
     @Test
     public void aNumberWithAnAccountOpensTheHomePageEvenAfterLeavingTheCodeStep() {
-        String uid = account("+251911000003", "ENGLISH");
+        String uid = account("+251911000003", "Abebe", "ADDIS ABABA", "ENGLISH", today());
         submit(R.id.phonenumbertextfield, "+251911000003");
         // The user goes to the SMS app for the code and comes back.
         controller.pause().stop().restart().start().resume();

@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.dranolin.amoge.dranolin.AccountSteps.*;
 import static com.dranolin.amoge.dranolin.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,9 +22,9 @@ public class ContactUsTest {
 
     @Test
     public void theAccountTabOpensContactUsWhichChecksTheFieldsThenSavesTheComment() {
-        String uid = account("+251911000001", "ENGLISH");
+        String uid = account("+251911000001", "Abebe", "ADDIS ABABA", "ENGLISH", today());
         Thehomepage home = homepage();
-        accountTab(home).findViewById(R.id.contactusbutton).performClick();
+        tab(home, R.id.navigation_account).findViewById(R.id.contactusbutton).performClick();
         ContactUs screen = next(home, ContactUs.class);
         EditText email = screen.findViewById(R.id.emailboxedittext);
         EditText message = screen.findViewById(R.id.messageboxedittext);
@@ -43,9 +42,7 @@ public class ContactUsTest {
         email.setText("buyer@example.com");
         screen.findViewById(R.id.submitquestionsandfeedback).performClick();
         assertEquals("Thank you", dialogTitle());
-        DataSnapshot comments = read("COMMENTS RECIEVED");
-        assertEquals(1, comments.getChildrenCount());
-        DataSnapshot comment = comments.getChildren().iterator().next();
+        DataSnapshot comment = only(read("COMMENTS RECIEVED"));
         assertEquals("buyer@example.com", comment.child("EMAIL").getValue());
         assertEquals("The search is great", comment.child("COMMENT").getValue());
         assertEquals(uid, comment.child("UID").getValue());

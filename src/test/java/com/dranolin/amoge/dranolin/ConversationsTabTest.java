@@ -8,13 +8,12 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import static com.dranolin.amoge.dranolin.Issue7Support.*;
+import static com.dranolin.amoge.dranolin.Messaging.*;
 import static com.dranolin.amoge.dranolin.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,10 +29,8 @@ public class ConversationsTabTest {
     @Before
     public void setUp() throws Exception {
         reset();
-        buyer = signInPhone(BUYER);
-        account(buyer, "Kebede", BUYER);
-        seller = signInPhone(SELLER);
-        account(seller, "Abebe", SELLER);
+        buyer = user(BUYER, "Kebede");
+        seller = user(SELLER, "Abebe");
     }
 
     /**
@@ -43,33 +40,21 @@ public class ConversationsTabTest {
     private String conversation(String adKey, String category, String picture, String message, String read) {
         String id = seller + buyer + CITY + category + adKey;
         Map<String, Object> entry = new HashMap<>();
-        entry.put("SENDER", "BUYER");
-        entry.put("MESSAGE", message);
-        entry.put("CITY", CITY);
-        entry.put("CATEGORY", category);
-        entry.put("KEY", adKey);
-        entry.put("SELLER UID", seller);
-        entry.put("BUYERS UID", buyer);
-        entry.put("SELLERS FACE", "EMPTY");
-        entry.put("SELLERS NAME", "Abebe");
-        entry.put("BUYERS FACE", "EMPTY");
-        entry.put("BUYERS NAME", "Kebede");
-        entry.put("UNIQUE CONVO IDENTIFIER", id);
-        entry.put("AD TITLE", "Message about : " + adKey);
-        entry.put("FIRST PICTURE", picture);
-        entry.put("READ OR NOT", read);
-        entry.put("MESSAGE FRAGMENT FACE", "EMPTY");
-        entry.put("MESSAGE FRAGMENT NAME", "Kebede");
+        put(entry, "SENDER", "BUYER", "MESSAGE", message, "CITY", CITY, "CATEGORY", category, "KEY", adKey,
+                "SELLER UID", seller, "BUYERS UID", buyer, "SELLERS FACE", "EMPTY", "SELLERS NAME", "Abebe",
+                "BUYERS FACE", "EMPTY", "BUYERS NAME", "Kebede", "UNIQUE CONVO IDENTIFIER", id,
+                "AD TITLE", "Message about : " + adKey, "FIRST PICTURE", picture, "READ OR NOT", read,
+                "MESSAGE FRAGMENT FACE", "EMPTY", "MESSAGE FRAGMENT NAME", "Kebede");
         root().child("THE CONVOS/" + seller).push().setValue(entry);
         return id;
     }
 
     private static String rowText(GridView list, int position) {
-        return text(row(list, position), R.id.messagefragmenttitletext);
+        return row(list, position, R.id.messagefragmenttitletext);
     }
 
     private static boolean bold(GridView list, int position) {
-        View row = row(list, position);
+        View row = rowView(list, position);
         int name = ((TextView) row.findViewById(R.id.messagefragmentnametext)).getTypeface().getStyle();
         int title = ((TextView) row.findViewById(R.id.messagefragmenttitletext)).getTypeface().getStyle();
         assertEquals("name and title alike", name, title);
@@ -78,7 +63,7 @@ public class ConversationsTabTest {
 
     @Test
     public void listsNewestFirstUnreadInBoldAndATapOpensTheThread() {
-        Thehomepage home = Robolectric.buildActivity(Thehomepage.class).setup().get();
+        Thehomepage home = homepage();
         GridView list = messagesTab(home);
         assertEquals(0, list.getAdapter().getCount());
         TextView empty = home.findViewById(R.id.nothinginmessagestextview);
@@ -91,10 +76,7 @@ public class ConversationsTabTest {
         String newest = conversation("car1", "CAR", "file:///ads/car1.jpg", "Newest question", "NO");
         root().child("COUNTMESSAGE/" + seller + "/" + newest).setValue(newest);
         Map<String, Object> message = new HashMap<>();
-        message.put("SENDER", buyer);
-        message.put("MESSAGE", "Newest question");
-        message.put("POSTED DAY", "01/02/2019");
-        message.put("POSTED TIME", "10:15 AM");
+        put(message, "SENDER", buyer, "MESSAGE", "Newest question", "POSTED DAY", "01/02/2019", "POSTED TIME", "10:15 AM");
         root().child("BACK AND FORTH CONVOS/" + newest).push().setValue(message);
 
         list = messagesTab(home);
@@ -102,7 +84,7 @@ public class ConversationsTabTest {
         assertEquals("Newest question", rowText(list, 0));
         assertEquals("About the job", rowText(list, 1));
         assertEquals("First question", rowText(list, 2));
-        assertEquals("Kebede", text(row(list, 0), R.id.messagefragmentnametext));
+        assertEquals("Kebede", row(list, 0, R.id.messagefragmentnametext));
         assertTrue(bold(list, 0));
         assertFalse(bold(list, 1));
         assertEquals(View.GONE, home.findViewById(R.id.nothinginmessagestextview).getVisibility());
@@ -111,7 +93,7 @@ public class ConversationsTabTest {
         assertNull(read("COUNTMESSAGE/" + seller + "/" + newest).getValue());
         assertEquals("Kebede", text(thread, R.id.messagesthename));
         assertEquals("Message about : car1", text(thread, R.id.messagesthetitle));
-        assertEquals("01/02/2019", text(row((GridView) thread.findViewById(R.id.convogridview), 0), R.id.recieverstime));
+        assertEquals("01/02/2019", row((GridView) thread.findViewById(R.id.convogridview), 0, R.id.recieverstime));
         assertEquals("them: Newest question", threadRow(thread, 0));
     }
 
@@ -120,8 +102,7 @@ public class ConversationsTabTest {
         for (int i = 1; i <= 40; i++) {
             conversation("ad" + i, "HOUSE", "file:///ads/ad" + i + ".jpg", "Question " + i, "YES");
         }
-        Thehomepage home = Robolectric.buildActivity(Thehomepage.class).setup().get();
-        GridView list = messagesTab(home);
+        GridView list = messagesTab(homepage());
         assertEquals(35, list.getAdapter().getCount());
         assertEquals("Question 40", rowText(list, 0));
         assertEquals("Question 6", rowText(list, 34));

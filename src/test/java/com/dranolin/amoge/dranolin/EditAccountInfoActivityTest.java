@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.dranolin.amoge.dranolin.AccountSteps.*;
 import static com.dranolin.amoge.dranolin.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,9 +21,9 @@ public class EditAccountInfoActivityTest {
 
     @Test
     public void theLocationButtonLeadsToTheAccountFormWhichSavesTheChanges() {
-        String uid = account("+251911000008", "ENGLISH");
+        String uid = account("+251911000008", "Abebe", "ADDIS ABABA", "ENGLISH", today());
         Thehomepage home = homepage();
-        tab(home).getView().findViewById(R.id.locationchangebutton).performClick();
+        shownView(home).findViewById(R.id.locationchangebutton).performClick();
         EditAccountInfoActivity screen = next(home, EditAccountInfoActivity.class);
         EditText name = screen.findViewById(R.id.thenameedittexte);
         assertEquals("Abebe", name.getText().toString());

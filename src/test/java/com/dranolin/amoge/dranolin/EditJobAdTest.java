@@ -2,9 +2,9 @@ package com.dranolin.amoge.dranolin;
 
 import android.support.v7.app.AlertDialog;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-import static com.dranolin.amoge.dranolin.AccountSteps.*;
+import static com.dranolin.amoge.dranolin.Ads.listAsPosted;
 import static com.dranolin.amoge.dranolin.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,38 +33,28 @@ public class EditJobAdTest {
     private static String postJobAd(String uid) {
         DatabaseReference ad = root().child("ADDIS ABABA/JOB").push();
         Map<String, Object> fields = new HashMap<>();
-        String[] pairs = {"PHONE NUMBER", "none", "DEADLINE", "12/31/2026", "POSITION", "Cook", "COMPANY", "Old Co",
+        put(fields, "PHONE NUMBER", "none", "DEADLINE", "12/31/2026", "POSITION", "Cook", "COMPANY", "Old Co",
                 "DESCRIPTION", "Cooks lunch", "JOB LOCATION", "Piassa", "SALARY", "3000", "JOB TYPE", "FULL TIME",
                 "EXPERIENCE TYPE", "ENTRY LEVEL", "POSTING CITY", "ADDIS ABABA", "POSTING FIRST CATEGORY", "JOB",
                 "TYPE", "FOOD OR BEVERAGE INDUSTRY", "HOUR", "09", "MINUTE", "30", "POSTING TIME", "01/15/2026",
                 "day", "15", "MONTH", "01", "MEMBER SINCE", "01/01/2026", "THE NAME", "Abebe",
-                "KEYFORPROFILPICTURE", uid, "LIVE ON NOT", "YES", "SHOW PHONE NUMBER", "YES"};
-        for (int i = 0; i < pairs.length; i += 2) fields.put(pairs[i], pairs[i + 1]);
-        fields.put("VIEW", 0);
+                "KEYFORPROFILPICTURE", uid, "LIVE ON NOT", "YES", "SHOW PHONE NUMBER", "YES", "VIEW", 0);
         ad.setValue(fields);
         ad.child("FAVOURED BY").push().child("PHONE NUMBER").setValue("000000");
-        Map<String, Object> mine = new HashMap<>();
-        mine.put("CITY SELECTED", "ADDIS ABABA");
-        mine.put("FIRST CATEGORY", "JOB");
-        mine.put("KEY", ad.getKey());
-        root().child("STUFF I POSTED").child(uid).push().setValue(mine);
+        listAsPosted(uid, "ADDIS ABABA", "JOB", ad.getKey());
         return ad.getKey();
     }
 
-    private static String text(EditJobAd screen, int id) {
-        return ((EditText) screen.findViewById(id)).getText().toString();
-    }
-
-    private static void type(EditJobAd screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
+    private static void enter(EditJobAd screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
     }
 
     @Test
     public void theAccountTabEditsAJobAdAndReindexesIt() {
-        String uid = account("+251911000009", "ENGLISH");
+        String uid = account("+251911000009", "Abebe", "ADDIS ABABA", "ENGLISH", today());
         String key = postJobAd(uid);
         Thehomepage home = homepage();
-        ((GridView) accountTab(home).findViewById(R.id.gridviewofmyads)).performItemClick(null, 0, 0);
+        ((GridView) tab(home, R.id.navigation_account).findViewById(R.id.gridviewofmyads)).performItemClick(null, 0, 0);
         ListView options = dialog().getListView();
         assertEquals("Edit the ad", options.getAdapter().getItem(1));
         options.performItemClick(null, 1, 1);
@@ -78,17 +68,17 @@ public class EditJobAdTest {
         assertTrue(((CompoundButton) screen.findViewById(R.id.fulltimebuttonedit)).isChecked());
         assertTrue(((CompoundButton) screen.findViewById(R.id.entrylevelbuttonedit)).isChecked());
 
-        type(screen, R.id.salaryedit, " ");
+        enter(screen, R.id.salaryedit, " ");
         screen.findViewById(R.id.submitchangesbutton).performClick();
         assertEquals("Missing Details", dialogTitle());
         assertEquals("3000", read("ADDIS ABABA/JOB/" + key + "/SALARY").getValue());
 
         // Company, position and description give the one keyword "acme".
-        type(screen, R.id.companynameedit, "Acme");
-        type(screen, R.id.positiontitleedit, "-");
-        type(screen, R.id.salaryedit, "6000");
-        type(screen, R.id.joblocationedit, "Bole");
-        type(screen, R.id.jobdescriptionedit, "...");
+        enter(screen, R.id.companynameedit, "Acme");
+        enter(screen, R.id.positiontitleedit, "-");
+        enter(screen, R.id.salaryedit, "6000");
+        enter(screen, R.id.joblocationedit, "Bole");
+        enter(screen, R.id.jobdescriptionedit, "...");
         screen.findViewById(R.id.parttimebuttonedit).performClick();
         screen.findViewById(R.id.midlevelbuttonedit).performClick();
         screen.findViewById(R.id.submitchangesbutton).performClick();
@@ -103,6 +93,6 @@ public class EditJobAdTest {
         }
 
         press(AlertDialog.BUTTON_POSITIVE);
-        assertTrue(tab(next(screen, Thehomepage.class)) instanceof accountfragment);
+        assertTrue(shown(next(screen, Thehomepage.class)) instanceof accountfragment);
     }
 }

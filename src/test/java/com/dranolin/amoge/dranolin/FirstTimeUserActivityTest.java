@@ -8,12 +8,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
-
-import static com.dranolin.amoge.dranolin.AccountSteps.next;
 import static com.dranolin.amoge.dranolin.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,15 +40,8 @@ public class FirstTimeUserActivityTest {
         screen.findViewById(R.id.amharicbutton).performClick();
         screen.findViewById(R.id.finishbuttontapped).performClick();
         idle();
-        Map<String, Object> expected = new HashMap<>();
-        expected.put("CITY", "HAWASSA");
-        expected.put("LANGUAGE", "AMHARIC");
-        expected.put("NAME", "Abebe");
-        expected.put("PHONE", "+251911000004");
-        expected.put("PROFILE PIC", "EMPTY");
-        expected.put("UID", uid);
-        expected.put("MEMBER SINCE", new SimpleDateFormat("MM/dd/yyyy").format(new Date()));
-        assertEquals(expected, read("ACCOUNT INFO/" + uid).getValue());
+        assertEquals(accountInfo(uid, "+251911000004", "Abebe", "HAWASSA", "AMHARIC", today()),
+                read("ACCOUNT INFO/" + uid).getValue());
         next(screen, Thehomepage.class);
     }
 }

@@ -5,18 +5,17 @@ import android.support.v7.app.AlertDialog;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.dranolin.amoge.dranolin.Issue5Ads.*;
+import static com.dranolin.amoge.dranolin.AdPages.*;
+import static com.dranolin.amoge.dranolin.Ads.*;
 import static com.dranolin.amoge.dranolin.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,9 +36,8 @@ public class HomeTabTest {
     /** Signs in a buyer whose account city is Hawassa and opens the app's home tab. */
     private void openHome() {
         signInBuyer("+251911000010");
-        home = Robolectric.buildActivity(Thehomepage.class).setup().get();
-        idle();
-        tab = (homefragment) home.getFragmentManager().findFragmentById(R.id.contentLayout);
+        home = homepage();
+        tab = (homefragment) shown(home);
     }
 
     private GridView grid(int id) {
@@ -67,7 +65,7 @@ public class HomeTabTest {
         for (int i = 1; i <= 20; i++) post("seller", "Hawassa", "OTHER PRODUCT", "TITLE", "Item " + i);
         post("seller", "Addis Ababa", "OTHER PRODUCT", "TITLE", "Elsewhere");
         openHome();
-        assertEquals("Hawassa", ((TextView) tab.getView().findViewById(R.id.tellthemthecity)).getText().toString());
+        assertEquals("Hawassa", text(tab.getView(), R.id.tellthemthecity));
         GridView grid = grid(R.id.gridviewoftheads);
         List<String> newestFirst = new ArrayList<>();
         for (int i = 20; i >= 1; i--) newestFirst.add("Item " + i + " | 1,500 Birr");
@@ -110,7 +108,7 @@ public class HomeTabTest {
             assertEquals(category[6], row(grid, 0, (int) category[3], (int) category[4]));
             assertEquals(category[5], row(grid, 1, (int) category[3], (int) category[4]));
 
-            tap(grid, 1);
+            tapRow(grid, 1);
             assertEquals(keys.get(c), homefragment.theglobalkeyforviewing);
             assertEquals(category[0], homefragment.selectedfirstcategoryforcustomersview);
             assertEquals(category[7], headline(opened(home)));
@@ -142,7 +140,7 @@ public class HomeTabTest {
             assertEquals(words[0], words[1], rows(grid).get(0));
         }
         search("sofa");
-        tap(grid, 0);
+        tapRow(grid, 0);
         assertEquals(sofa, homefragment.theglobalkeyforviewing);
         assertEquals("Leather sofa", text(opened(home), R.id.thefirstcontenttextview));
 

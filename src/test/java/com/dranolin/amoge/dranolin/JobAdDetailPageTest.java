@@ -6,10 +6,10 @@ import com.google.firebase.database.DataSnapshot;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.dranolin.amoge.dranolin.Issue5Ads.*;
+import static com.dranolin.amoge.dranolin.AdPages.*;
+import static com.dranolin.amoge.dranolin.Ads.*;
 import static com.dranolin.amoge.dranolin.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 
@@ -21,9 +21,7 @@ public class JobAdDetailPageTest {
         reset();
         String buyer = signInBuyer("+251911000018");
         String key = post("seller", "Hawassa", "JOB");
-        select("JOB", key);
-        JobAdDetailPageActivity page = Robolectric.buildActivity(JobAdDetailPageActivity.class).setup().get();
-        idle();
+        JobAdDetailPageActivity page = openAd(JobAdDetailPageActivity.class, "Hawassa", "JOB", key);
 
         Object[][] lines = {
                 {R.id.languagejobssheader, "New job opening"}, {R.id.pricetextviewforjobs, "Accountant"},

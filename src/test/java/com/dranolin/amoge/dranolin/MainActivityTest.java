@@ -6,7 +6,6 @@ import android.support.v7.app.AlertDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
@@ -30,8 +29,7 @@ public class MainActivityTest {
 
     /** Launches MainActivity as the launcher does and answers the screen it opened, or null. */
     private static Intent launch(MainActivity[] activity) {
-        activity[0] = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        activity[0] = start(MainActivity.class);
         Intent next = shadowOf(activity[0]).getNextStartedActivity();
         System.out.println("MainActivity " + (next != null
                 ? "landed on " + next.getComponent().getClassName().replaceAll(".*\\.", "")

@@ -1,15 +1,13 @@
 package com.dranolin.amoge.dranolin;
 
-
 import com.google.firebase.database.DataSnapshot;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.dranolin.amoge.dranolin.Issue7Support.*;
+import static com.dranolin.amoge.dranolin.Messaging.*;
 import static com.dranolin.amoge.dranolin.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -25,18 +23,14 @@ public class MessageTheAdvertiserTest {
     @Before
     public void setUp() throws Exception {
         reset();
-        seller = signInPhone(SELLER);
-        account(seller, "Abebe", SELLER);
+        seller = user(SELLER, "Abebe");
         key = houseAd(seller, "Abebe", SELLER, "3");
-        buyer = signInPhone(BUYER);
-        account(buyer, "Kebede", BUYER);
+        buyer = user(BUYER, "Kebede");
     }
 
     @Test
     public void buyerSendsAndTheAdvertiserRepliesFromTheMessagesTab() {
-        AdDetailPageActivity ad = openAd(key);
-        ad.findViewById(R.id.messagethesellerbutton).performClick();
-        SendingMessageActivity thread = next(ad, SendingMessageActivity.class);
+        SendingMessageActivity thread = messageTheSeller(openAd(key));
         assertEquals("Abebe", text(thread, R.id.messagesthename));
         assertEquals("Message about : 3 Bedrooms / 2 Bathrroms House - FOR SALE",
                 text(thread, R.id.messagesthetitle));
@@ -62,7 +56,7 @@ public class MessageTheAdvertiserTest {
         assertEquals("me: Is it still available?", threadRow(thread, 0));
 
         signInPhone(SELLER);
-        Thehomepage home = Robolectric.buildActivity(Thehomepage.class).setup().get();
+        Thehomepage home = homepage();
         SendingMessageActivity reply = openConversation(home, messagesTab(home), 0);
         assertEquals("Kebede", text(reply, R.id.messagesthename));
         assertEquals("them: Is it still available?", threadRow(reply, 0));
@@ -74,7 +68,7 @@ public class MessageTheAdvertiserTest {
         assertEquals(id, read("COUNTMESSAGE/" + buyer + "/" + id).getValue());
 
         signInPhone(BUYER);
-        home = Robolectric.buildActivity(Thehomepage.class).setup().get();
+        home = homepage();
         thread = openConversation(home, messagesTab(home), 0);
         assertEquals("Abebe", text(thread, R.id.messagesthename));
         assertEquals("me: Is it still available?", threadRow(thread, 0));
@@ -90,7 +84,7 @@ public class MessageTheAdvertiserTest {
         assertNull(shadowOf(own).getNextStartedActivity());
 
         String guest = "Y2czfP3Zr1b6GBltyqx0GNHccVw1";
-        account(guest, "Guest", "GUEST");
+        writeAccount(guest, "GUEST", "Guest", CITY, "ENGLISH", today());
         String guestAd = houseAd(guest, "Guest", "0911000000", "1");
         signInPhone(BUYER);
         AdDetailPageActivity guestPage = openAd(guestAd);
@@ -100,9 +94,7 @@ public class MessageTheAdvertiserTest {
                 dialogMessage());
         assertNull(shadowOf(guestPage).getNextStartedActivity());
 
-        AdDetailPageActivity ad = openAd(key);
-        ad.findViewById(R.id.messagethesellerbutton).performClick();
-        SendingMessageActivity thread = next(ad, SendingMessageActivity.class);
+        SendingMessageActivity thread = messageTheSeller(openAd(key));
         send(thread, "Hello");
         send(thread, "   ");
         assertEquals("Can't send empty message", dialogMessage());

@@ -1,18 +1,15 @@
 package com.dranolin.amoge.dranolin;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.dranolin.amoge.dranolin.StartAPostSteps.*;
@@ -21,7 +18,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 25: Postfragmentjobs -> postfragmentjobstwo -> postfragmentjobsthree, from the post tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +27,7 @@ public class PostAJobTest {
     @Before
     public void setUp() throws Exception {
         reset();
-        uid = account("+251911000062", "ADDIS ABABA");
+        uid = account("+251911000062", "Almaz Bekele", "ADDIS ABABA", "ENGLISH", "01/15/2024");
     }
 
     @Test
@@ -66,14 +62,14 @@ public class PostAJobTest {
         tap(home, R.id.nextbutton);
         assertNotNull("no dialog after posting", dialog());
         assertEquals("Your ad has been posted", dialogMessage());
-        DataSnapshot ad = read("ADDIS ABABA/JOB").getChildren().iterator().next();
+        DataSnapshot ad = first(read("ADDIS ABABA/JOB"));
         String key = ad.getKey();
         assertEquals("Tsehay", ad.child("COMPANY").getValue());
         assertEquals("FULL TIME", ad.child("JOB TYPE").getValue());
         assertEquals("ENTRY LEVEL", ad.child("EXPERIENCE TYPE").getValue());
         assertEquals("ENGINEERING, ARCHITECTURE OR IT", ad.child("TYPE").getValue());
         assertEquals("Almaz Bekele", ad.child("THE NAME").getValue());
-        DataSnapshot posted = read("STUFF I POSTED/" + uid).getChildren().iterator().next();
+        DataSnapshot posted = first(read("STUFF I POSTED/" + uid));
         assertEquals(key, posted.child("KEY").getValue());
         assertEquals("JOB", posted.child("FIRST CATEGORY").getValue());
         for (String word : new String[]{"tsehay", "FULL TIME JOB", "ENTRY LEVEL JOB", "ENGINEERING, ARCHITECTURE OR IT JOB"}) {
@@ -87,21 +83,15 @@ public class PostAJobTest {
 
         tab(home, R.id.navigation_home);
         tap(home, R.id.thejobbutton);
-        GridView jobs = shown(home).getView().findViewById(R.id.gridviewoftheadsforjobs);
+        GridView jobs = shownView(home).findViewById(R.id.gridviewoftheadsforjobs);
         assertEquals(1, jobs.getAdapter().getCount());
-        View row = jobs.getAdapter().getView(0, null, jobs);
+        View row = rowView(jobs, 0);
         assertEquals("Company: Tsehay", text(row, R.id.texttwoforjobs));
         assertEquals("Deadline: 06/30/2024", text(row, R.id.textfiveforjobs));
         jobs.performItemClick(row, 0, 0);
-        Intent open = shadowOf(home).getNextStartedActivity();
-        Activity page = Robolectric.buildActivity(JobAdDetailPageActivity.class, open).setup().get();
-        idle();
-        assertEquals("Hiring Company : Tsehay", text(page.getWindow().getDecorView(), R.id.thefirstcontenttextviewforjobs));
-        assertEquals("Salary : 9000 Birr", text(page.getWindow().getDecorView(), R.id.thefourthcontenttextviewforjobs));
-        assertEquals("Job location : Bole", text(page.getWindow().getDecorView(), R.id.thefifthhcontenttextviewforjobs));
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+        Activity page = next(home, JobAdDetailPageActivity.class);
+        assertEquals("Hiring Company : Tsehay", text(page, R.id.thefirstcontenttextviewforjobs));
+        assertEquals("Salary : 9000 Birr", text(page, R.id.thefourthcontenttextviewforjobs));
+        assertEquals("Job location : Bole", text(page, R.id.thefifthhcontenttextviewforjobs));
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -16,18 +15,16 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
 
-import static com.dranolin.amoge.dranolin.MissingClassesSupport.*;
+import static com.dranolin.amoge.dranolin.AdPages.*;
 import static com.dranolin.amoge.dranolin.TestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -38,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PostingFlowsTest {
     private static final String PHONE = "+251911000030";
+    private static final String CITY = "ADDIS ABABA", SINCE = "01/15/2025";
     private static final byte[] PICTURE = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3};
 
     @Rule
@@ -52,21 +50,20 @@ public class PostingFlowsTest {
 
     /** Post tab: picks the city and the type (its button) and answers the home page on the type's first step. */
     private static Thehomepage startPost(int typeButton) {
-        Thehomepage home = home();
+        Thehomepage home = homepage();
         tab(home, R.id.navigation_post);
-        click(home, R.id.addisabababutton);
-        click(home, R.id.nextbutton);
-        click(home, typeButton);
-        click(home, R.id.nextbutton);
-        shown(home);
+        tap(home, R.id.addisabababutton, R.id.nextbutton, typeButton, R.id.nextbutton);
         return home;
     }
 
     /** Types into the fields of the step shown: pairs of view id and text. */
     private static void fill(Activity home, Object... fields) {
-        for (int i = 0; i < fields.length; i += 2) {
-            ((EditText) shown(home).findViewById((Integer) fields[i])).setText((String) fields[i + 1]);
-        }
+        for (int i = 0; i < fields.length; i += 2) type(home, (Integer) fields[i], (String) fields[i + 1]);
+    }
+
+    /** Signs the number in (a guest for null) with the account of Abebe that the ads show. */
+    private static String signUp(String number) {
+        return account(number, "Abebe", CITY, "ENGLISH", SINCE);
     }
 
     /**
@@ -75,8 +72,7 @@ public class PostingFlowsTest {
      * gets and answers the ad.
      */
     private DataSnapshot postWithAPicture(Activity form, Class<? extends Postingpictures> step, String uid, String phone) throws Exception {
-        Postingpictures pictures = Robolectric.buildActivity(step, started(form, step)).setup().get();
-        idle();
+        Postingpictures pictures = next(form, step);
         if (step == NoAccountPostingPictures.class) {
             pictures.findViewById(R.id.postadbutton).performClick();
             assertEquals("Missing details", dialogTitle());
@@ -98,14 +94,14 @@ public class PostingFlowsTest {
         press(AlertDialog.BUTTON_POSITIVE);
         started(pictures, Thehomepage.class);
 
-        DataSnapshot posted = read("STUFF I POSTED/" + uid).getChildren().iterator().next();
+        DataSnapshot posted = first(read("STUFF I POSTED/" + uid));
         String category = postfragment2.postingsixtypeselected;
         assertEquals(CITY, posted.child("CITY SELECTED").getValue());
         assertEquals(category, posted.child("FIRST CATEGORY").getValue());
         String key = (String) posted.child("KEY").getValue();
         DataSnapshot ad = read(CITY + "/" + category + "/" + key);
         assertFields(ad, "POSTING CITY", CITY, "POSTING FIRST CATEGORY", category, "PHONE NUMBER", phone,
-                "KEYFORPROFILPICTURE", uid, "THE NAME", "Abebe", "MEMBER SINCE", "01/15/2025", "LIVE ON NOT", "YES",
+                "KEYFORPROFILPICTURE", uid, "THE NAME", "Abebe", "MEMBER SINCE", SINCE, "LIVE ON NOT", "YES",
                 "SECONDPICTURE", "EMPTY", "EIGHTPICTURE", "EMPTY");
         assertArrayEquals(PICTURE, Files.readAllBytes(new File(Uri.parse((String) ad.child("FIRSTPICTURE").getValue()).getPath()).toPath()));
         assertEquals("device-7", read("DEVICE IDS/" + CITY + category + key + "/THE DEVICE ID").getValue());
@@ -127,18 +123,18 @@ public class PostingFlowsTest {
     /** The ad leads its category's home list (the row's text) and opens on its detail page (the page's text). */
     private static void assertListed(int categoryButton, int rowId, String row, int pageId, String page) {
         GridView list = homeList(categoryButton);
-        assertEquals(row, rowText(list, 0, rowId));
+        assertEquals(row, row(list, 0, rowId));
         assertEquals(page, text(detailPage(list), pageId));
     }
 
     @Test
     public void postsAHouse() throws Exception {
-        String uid = account(PHONE);
+        String uid = signUp(PHONE);
         Thehomepage home = startPost(R.id.housebutton);
-        click(home, R.id.forsalebutton);
+        tap(home, R.id.forsalebutton);
         fill(home, R.id.pricebutton, "2500000", R.id.locationbutton, "Bole", R.id.areabutton, "120",
                 R.id.bedroomsbutton, "3", R.id.bathroombutton, "2", R.id.descriptionbutton, "Sunny villa");
-        click(home, R.id.nextbutton);
+        tap(home, R.id.nextbutton);
         DataSnapshot ad = postWithAPicture(home, Postingpictures.class, uid, PHONE);
         assertFields(ad, "PRICE", "2500000", "LOCATION", "Bole", "AREA", "120", "BEDROOMS", "3",
                 "BATHROOMS", "2", "SALEORRENT", "SALE", "DESCRIPTION", "Sunny villa");
@@ -148,16 +144,13 @@ public class PostingFlowsTest {
 
     @Test
     public void postsACar() throws Exception {
-        String uid = account(PHONE);
+        String uid = signUp(PHONE);
         Thehomepage home = startPost(R.id.carbutton);
-        click(home, R.id.toyotabuttong1);
-        click(home, R.id.nextbutton);
-        for (int choice : new int[]{R.id.forsalebutton, R.id.automaticbutton, R.id.gasolinebutton, R.id.licenseplateyesbutton}) {
-            click(home, choice);
-        }
+        tap(home, R.id.toyotabuttong1, R.id.nextbutton,
+                R.id.forsalebutton, R.id.automaticbutton, R.id.gasolinebutton, R.id.licenseplateyesbutton);
         fill(home, R.id.modeltextfield, "Corolla", R.id.pricetextfield, "850000", R.id.kmagetextfield, "60000",
                 R.id.yeartextfield, "2015", R.id.descriptiontextfield, "One owner");
-        click(home, R.id.nextbutton);
+        tap(home, R.id.nextbutton);
         DataSnapshot ad = postWithAPicture(home, Postingpictures.class, uid, PHONE);
         assertFields(ad, "MAKE", "Toyota", "MODEL", "Corolla", "YEAR", "2015", "PRICE", "850000", "KM AGE", "60000",
                 "TRANSMISSION", "Automatic", "FUEL", "Gasoline", "LICENSE PLATE", "Has License plates",
@@ -169,16 +162,15 @@ public class PostingFlowsTest {
     /** The other product's steps, as far as the pictures step. */
     private static Thehomepage otherProductForm() {
         Thehomepage home = startPost(R.id.otherproductsbutton);
-        click(home, R.id.electronicsbutton);
-        click(home, R.id.nextbutton);
+        tap(home, R.id.electronicsbutton, R.id.nextbutton);
         fill(home, R.id.titlebutton, "Samsung TV", R.id.pricebutton, "12000", R.id.descriptionbutton, "Smart screen");
-        click(home, R.id.nextbutton);
+        tap(home, R.id.nextbutton);
         return home;
     }
 
     @Test
     public void postsAnOtherProduct() throws Exception {
-        String uid = account(PHONE);
+        String uid = signUp(PHONE);
         DataSnapshot ad = postWithAPicture(otherProductForm(), Postingpictures.class, uid, PHONE);
         assertFields(ad, "TITLE", "Samsung TV", "PRICE", "12000", "TYPE", "ELECTRONICS OR OFFICE EQUIPMENTS",
                 "DESCRIPTION", "Smart screen");
@@ -188,13 +180,13 @@ public class PostingFlowsTest {
 
     @Test
     public void postsABusiness() throws Exception {
-        String uid = account(PHONE);
+        String uid = signUp(PHONE);
         Thehomepage home = startPost(R.id.businessbutton);
-        click(home, R.id.nextbuttonconstruction);
+        tap(home, R.id.nextbuttonconstruction);
         assertEquals("Missing details", dialogTitle());
         fill(home, R.id.businesstitleedittext, "Abebe Cafe", R.id.businesslocationedittext, "Piassa",
                 R.id.businessdescriptionedittext, "Coffee and cake");
-        click(home, R.id.nextbuttonconstruction);
+        tap(home, R.id.nextbuttonconstruction);
         DataSnapshot ad = postWithAPicture(home, Postingpictures.class, uid, PHONE);
         assertFields(ad, "TITLE", "Abebe Cafe", "LOCATION", "Piassa", "DESCRIPTION", "Coffee and cake", "SALEORRENT", "");
         assertIndexed(ad, "abebe", "cafe", "piassa", "coffee");
@@ -203,7 +195,7 @@ public class PostingFlowsTest {
 
     @Test
     public void aGuestGivesThePhoneNumberShownOnTheAd() throws Exception {
-        String uid = account(null);
+        String uid = signUp(null);
         DataSnapshot ad = postWithAPicture(otherProductForm(), NoAccountPostingPictures.class, uid, "0911223344");
         assertEquals("GUEST", read("ACCOUNT INFO/" + uid + "/PHONE").getValue());
         assertEquals("Samsung TV", ad.child("TITLE").getValue());

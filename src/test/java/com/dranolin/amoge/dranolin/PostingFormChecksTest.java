@@ -3,7 +3,6 @@ package com.dranolin.amoge.dranolin;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +24,7 @@ public class PostingFormChecksTest {
     @Before
     public void setUp() throws Exception {
         reset();
-        account("+251911000063", "ADDIS ABABA");
+        account("+251911000063", "Almaz Bekele", "ADDIS ABABA", "ENGLISH", "01/15/2024");
     }
 
     @Test
@@ -99,7 +98,7 @@ public class PostingFormChecksTest {
         type(home, R.id.descriptionbutton, "Hardly used");
         type(home, R.id.pricebutton, "1250000000");
         assertEquals("Only enter numbers for the price", refusal(home));
-        assertEquals("", ((TextView) shown(home).getView().findViewById(R.id.pricetextview)).getText().toString());
+        assertEquals("", text(shownView(home), R.id.pricetextview));
         type(home, R.id.pricebutton, "12500");
         assertEquals(Postingpictures.class, next(home));
         assertEquals("12500", postfragmentotherproductstwo.otherproductspricetobepostedglobal);

@@ -1,7 +1,6 @@
 package com.dranolin.amoge.dranolin;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 
 import org.junit.Before;
@@ -15,7 +14,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 20: postfragemnt -> postfragment2, from Thehomepage's post tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,7 +21,7 @@ public class StartAPostTest {
     @Before
     public void setUp() throws Exception {
         reset();
-        account("+251911000061", "ADDIS ABABA");
+        account("+251911000061", "Almaz Bekele", "ADDIS ABABA", "ENGLISH", "01/15/2024");
     }
 
     @Test
@@ -32,16 +30,15 @@ public class StartAPostTest {
         Activity home = postTab().get();
 
         assertEquals("ስልኩ ማስታወቂያ ከመለጠፍ ታግዷል", dialogTitle());
-        assertFalse(shown(home).getView().findViewById(R.id.nextbutton).isEnabled());
+        assertFalse(shownView(home).findViewById(R.id.nextbutton).isEnabled());
         press(AlertDialog.BUTTON_POSITIVE);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        started(home, MainActivity.class);
     }
 
     @Test
     public void aCityAndATypeAreNeededAndEachTypeOpensItsFirstStep() {
         Activity home = postTab().get();
-        assertTrue(shown(home).getView().findViewById(R.id.nextbutton).isEnabled());
+        assertTrue(shownView(home).findViewById(R.id.nextbutton).isEnabled());
         tap(home, R.id.nextbutton);
         assertEquals("Pick a city", dialogMessage());
         press(AlertDialog.BUTTON_POSITIVE);

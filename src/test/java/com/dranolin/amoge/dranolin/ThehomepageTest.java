@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.dranolin.amoge.dranolin.AccountSteps.*;
 import static com.dranolin.amoge.dranolin.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,26 +22,25 @@ public class ThehomepageTest {
 
     @Test
     public void eachTabPutsItsScreenInTheContentArea() {
-        account("+251911000005", "ENGLISH");
+        account("+251911000005", "Abebe", "ADDIS ABABA", "ENGLISH", today());
         Thehomepage home = homepage();
         Settings.Secure.putString(home.getContentResolver(), Settings.Secure.ANDROID_ID, "device-5");
-        BottomNavigationView navigation = home.findViewById(R.id.navigation);
-        assertTrue(tab(home) instanceof homefragment);
+        assertTrue(shown(home) instanceof homefragment);
         int[] items = {R.id.navigation_watchlist, R.id.navigation_post, R.id.navigation_messaging,
                 R.id.navigation_account, R.id.navigation_home};
         Class<?>[] screens = {watchlistfragment.class, postfragemnt.class, messagesfragment.class,
                 accountfragment.class, homefragment.class};
         for (int i = 0; i < items.length; i++) {
-            navigation.setSelectedItemId(items[i]);
-            idle();
-            assertEquals(screens[i], tab(home).getClass());
+            tab(home, items[i]);
+            assertEquals(screens[i], shown(home).getClass());
         }
+        BottomNavigationView navigation = home.findViewById(R.id.navigation);
         assertEquals("Home", navigation.getMenu().findItem(R.id.navigation_home).getTitle().toString());
     }
 
     @Test
     public void amharicReadersGetAmharicTabTitles() {
-        account("+251911000006", "AMHARIC");
+        account("+251911000006", "Abebe", "ADDIS ABABA", "AMHARIC", today());
         Menu menu = ((BottomNavigationView) homepage().findViewById(R.id.navigation)).getMenu();
         assertEquals("ለእይታ", menu.findItem(R.id.navigation_home).getTitle().toString());
         assertEquals("የመረጥካቸው", menu.findItem(R.id.navigation_watchlist).getTitle().toString());
@@ -53,10 +51,10 @@ public class ThehomepageTest {
 
     @Test
     public void opensOnTheAccountTabOnceWhenAsked() {
-        account("+251911000007", "ENGLISH");
+        account("+251911000007", "Abebe", "ADDIS ABABA", "ENGLISH", today());
         accountfragment.gototheaccounttabinstead = "YES";
-        assertTrue(tab(homepage()) instanceof accountfragment);
+        assertTrue(shown(homepage()) instanceof accountfragment);
         assertEquals("NO", accountfragment.gototheaccounttabinstead);
-        assertTrue(tab(homepage()) instanceof homefragment);
+        assertTrue(shown(homepage()) instanceof homefragment);
     }
 }

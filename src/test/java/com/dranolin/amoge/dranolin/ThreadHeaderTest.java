@@ -1,12 +1,11 @@
 package com.dranolin.amoge.dranolin;
 
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.dranolin.amoge.dranolin.Issue7Support.*;
+import static com.dranolin.amoge.dranolin.Messaging.*;
 import static com.dranolin.amoge.dranolin.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -22,14 +21,11 @@ public class ThreadHeaderTest {
 
     @Test
     public void headerOpensTheThreadsAdOrSaysItWasDeleted() {
-        String seller = signInPhone(SELLER);
-        account(seller, "Abebe", SELLER);
+        String seller = user(SELLER, "Abebe");
         String asked = houseAd(seller, "Abebe", SELLER, "3");
         String other = houseAd(seller, "Abebe", SELLER, "5");
-        account(signInPhone(BUYER), "Kebede", BUYER);
-        AdDetailPageActivity ad = openAd(asked);
-        ad.findViewById(R.id.messagethesellerbutton).performClick();
-        SendingMessageActivity thread = next(ad, SendingMessageActivity.class);
+        user(BUYER, "Kebede");
+        SendingMessageActivity thread = messageTheSeller(openAd(asked));
         openAd(other);
 
         thread.findViewById(R.id.sendingmessagelinearlayout).performClick();

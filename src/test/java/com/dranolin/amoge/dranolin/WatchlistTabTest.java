@@ -1,6 +1,5 @@
 package com.dranolin.amoge.dranolin;
 
-import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -8,13 +7,10 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import static com.dranolin.amoge.dranolin.Issue5Ads.*;
+import static com.dranolin.amoge.dranolin.AdPages.*;
+import static com.dranolin.amoge.dranolin.Ads.*;
 import static com.dranolin.amoge.dranolin.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,17 +29,12 @@ public class WatchlistTabTest {
 
     /** Stars the ad as the detail pages' star does. */
     private void watch(String category, String key) {
-        Map<String, Object> entry = new HashMap<>();
-        put(entry, "CITY SELECTED", "Hawassa", "FIRST CATEGORY", category, "KEY", key);
-        root().child("WATCHLIST").child(buyer).child(key).setValue(entry);
+        root().child("WATCHLIST").child(buyer).child(key).setValue(entry("Hawassa", category, key));
     }
 
     private View openWatchlist() {
-        home = Robolectric.buildActivity(Thehomepage.class).setup().get();
-        idle();
-        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_watchlist);
-        idle();
-        return home.getFragmentManager().findFragmentById(R.id.contentLayout).getView();
+        home = homepage();
+        return tab(home, R.id.navigation_watchlist);
     }
 
     @Test
@@ -71,7 +62,7 @@ public class WatchlistTabTest {
         for (int i = 0; i < watched.length; i++) {
             assertEquals(watched[i][1] + " | " + watched[i][2] + " | " + watched[i][3],
                     row(grid, i, R.id.textoneforwatchlist, R.id.texttwoforwatchlist, R.id.textthreeforwatchlist));
-            tap(grid, i);
+            tapRow(grid, i);
             assertEquals(keys[i], homefragment.theglobalkeyforviewing);
             assertEquals(watched[i][4], headline(opened(home)));
         }
