@@ -24,7 +24,7 @@ public class ContactUs extends AppCompatActivity {
     private EditText emailboxedittext;
     private EditText messageboxedittext;
     private Button submitquestionsandfeedback;
-    String emailPattern = "[A-Za-z0-9.%+-_]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,6}";
+    String emailPattern = "[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,6}";
     FirebaseDatabase database = FirebaseDatabase.getInstance();
     DatabaseReference myReftwo = database.getReference();
     @Override

@@ -208,7 +208,7 @@ public class EditAccountInfoActivity extends AppCompatActivity {
                 // missing. contains() is case-sensitive, so only the spellings listed are caught.
                 String usersname = thenameedittexte.getText().toString().trim();
                 //REJECT NAMES CONTAINING THE RESERVED BRAND NAME
-                if (usersname.contains("zelvora") || usersname.contains("zel vora") || usersname.contains("ZelVora") || usersname.contains("Zel Vora") || usersname.contains("ZELVORA") || usersname.contains("ZEL VORA")) {
+                if (usersname.contains("afrotie") || usersname.contains("afro tie") || usersname.contains("AfroTie") || usersname.contains("Afro Tie") || usersname.contains("AFROTIE") || usersname.contains("AFRO TIE")) {
                     restrictedname();
                 }
                 else if (!defaultcityselected.equals("") && !defaultlanguageselected.equals("") && !usersname.equals("")) {

@@ -240,6 +240,10 @@ public class SendingMessageActivity extends AppCompatActivity {
                 Toast.makeText(getApplication(), "Sending message...", Toast.LENGTH_SHORT).show();
                 // The text is trimmed, so a message of only spaces counts as empty.
                 final String MESSAGE = messagebox.getText().toString().trim();
+                if (MESSAGE.equals("")) {
+                    cantsendemptymessage();
+                    return;
+                }
 
                 final String postingday;
                 String varpostinghourandmin;

@@ -37,13 +37,16 @@ public class ContactUsTest {
         email.setText("not-an-address");
         screen.findViewById(R.id.submitquestionsandfeedback).performClick();
         assertEquals("Incorrect email format", dialogMessage());
+        email.setText("abel@home@yahoo.com");
+        screen.findViewById(R.id.submitquestionsandfeedback).performClick();
+        assertEquals("Incorrect email format", dialogMessage());
         assertFalse(read("COMMENTS RECIEVED").exists());
 
-        email.setText("buyer@example.com");
+        email.setText("abel_2024@yahoo.com");
         screen.findViewById(R.id.submitquestionsandfeedback).performClick();
         assertEquals("Thank you", dialogTitle());
         DataSnapshot comment = only(read("COMMENTS RECIEVED"));
-        assertEquals("buyer@example.com", comment.child("EMAIL").getValue());
+        assertEquals("abel_2024@yahoo.com", comment.child("EMAIL").getValue());
         assertEquals("The search is great", comment.child("COMMENT").getValue());
         assertEquals(uid, comment.child("UID").getValue());
         assertEquals("+251911000001", comment.child("PHONE").getValue());

@@ -34,6 +34,11 @@ public class EditAccountInfoActivityTest {
         assertEquals("ADDIS ABABA", read("ACCOUNT INFO/" + uid + "/CITY").getValue());
 
         screen.findViewById(R.id.amharicbuttone).performClick();
+        name.setText("Abebe AfroTie");
+        screen.findViewById(R.id.finishbuttontappede).performClick();
+        assertEquals("Restricted Name", dialogTitle());
+        assertEquals("Abebe", read("ACCOUNT INFO/" + uid + "/NAME").getValue());
+
         name.setText("Abebe Kebede");
         screen.findViewById(R.id.finishbuttontappede).performClick();
         assertEquals("Success", dialogTitle());

@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.dranolin.amoge.dranolin.Messaging.*;
 import static com.dranolin.amoge.dranolin.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,11 @@ public class MessageTheAdvertiserTest {
         assertNull(shadowOf(guestPage).getNextStartedActivity());
 
         SendingMessageActivity thread = messageTheSeller(openAd(key));
+        send(thread, " ");
+        assertEquals("Can't send empty message", dialogMessage());
+        assertFalse(read("THE CONVOS").exists());
+        assertFalse(read("BACK AND FORTH CONVOS").exists());
+        assertFalse(read("COUNTMESSAGE").exists());
         send(thread, "Hello");
         send(thread, "   ");
         assertEquals("Can't send empty message", dialogMessage());
