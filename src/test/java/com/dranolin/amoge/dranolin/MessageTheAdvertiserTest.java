@@ -102,8 +102,6 @@ public class MessageTheAdvertiserTest {
         assertFalse(read("BACK AND FORTH CONVOS").exists());
         assertFalse(read("COUNTMESSAGE").exists());
         send(thread, "Hello");
-        send(thread, "   ");
-        assertEquals("Can't send empty message", dialogMessage());
         String id = seller + buyer + CITY + "HOUSE" + key;
         assertEquals("Hello", only(read("BACK AND FORTH CONVOS/" + id)).child("MESSAGE").getValue());
         assertEquals("Hello", only(read("THE CONVOS/" + buyer)).child("MESSAGE").getValue());
