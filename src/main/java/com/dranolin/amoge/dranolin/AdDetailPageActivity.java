@@ -358,7 +358,8 @@ public class AdDetailPageActivity extends AppCompatActivity {
                                 .into(thedetailpageimageview);
 
                     }
-                    if(homefragment.selectedfirstcategoryforcustomersview.equals("ADVERTISMENT"))
+                    if(homefragment.selectedfirstcategoryforcustomersview.equals("ADVERTISMENT")||
+                            homefragment.selectedfirstcategoryforcustomersview.equals("CONSTRUCTION"))
                     {
                         Picasso.with(AdDetailPageActivity.this)
                                 .load(ALLPICTURESARRAY.get(addingpictures-1))
@@ -411,7 +412,8 @@ public class AdDetailPageActivity extends AppCompatActivity {
                                 .into(thedetailpageimageview);
 
                     }
-                    if(homefragment.selectedfirstcategoryforcustomersview.equals("ADVERTISMENT"))
+                    if(homefragment.selectedfirstcategoryforcustomersview.equals("ADVERTISMENT")||
+                            homefragment.selectedfirstcategoryforcustomersview.equals("CONSTRUCTION"))
                     {
                         Picasso.with(AdDetailPageActivity.this)
                                 .load(ALLPICTURESARRAY.get(addingpictures-1))
@@ -471,10 +473,10 @@ public class AdDetailPageActivity extends AppCompatActivity {
                     }
                     Toast.makeText(getApplication(),"Putting content together...",Toast.LENGTH_LONG).show();
                     Date now = new Date();
-                    DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+                    CharSequence formattednow=DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
                     try {
                         // create bitmap screen capture
-                        String mPath = Environment.getExternalStorageDirectory().toString() + "/" +now + ".jpg";
+                        String mPath = Environment.getExternalStorageDirectory().toString() + "/" +formattednow + ".jpg";
                         View v1 = getWindow().getDecorView().getRootView();
                         // The drawing cache must be on for getDrawingCache() to return the current
                         // screen. The bitmap is copied before the cache is switched off again.
@@ -524,6 +526,9 @@ public class AdDetailPageActivity extends AppCompatActivity {
                     } catch (Throwable e) {
                         // Several error may come out with file handling or OOM
                         e.printStackTrace();
+                        new AlertDialog.Builder(AdDetailPageActivity.this).setTitle("Error")
+                                .setMessage("Unable to share this ad, allow storage access and try again")
+                                .setPositiveButton("OK", null).show();
                     }
                 }
             });
@@ -1545,6 +1550,10 @@ public class AdDetailPageActivity extends AppCompatActivity {
 
                                 //STOPPING THE PROGRESS BAR
                                 addetailpageetprogressbar.setVisibility(View.GONE);
+                                nextpicturebutton.setEnabled(true);
+                                previouspicturebutton.setEnabled(true);
+                                messagethesellerbutton.setEnabled(true);
+                                callthesellerbutton.setEnabled(true);
 
                                 Picasso.with(getApplicationContext())
                                         .load(FIRSTPICTURE)

@@ -19,9 +19,12 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 /**
  * Edits one job ad at city/category/key. It loads the current values into the form, writes the
- * edits back and adds the ad's keywords to SEARCH BANK ALL.
+ * edits back and moves the ad's SEARCH BANK ALL entries from its old keywords to the new ones.
  */
 public class EditJobAd extends AppCompatActivity {
     private RadioButton entrylevelbuttonedit;
@@ -43,6 +46,11 @@ public class EditJobAd extends AppCompatActivity {
      * Static, so every instance shares it. It is rebuilt on each submit.
      */
     private static String[] THEARRAYFORKEYWORDS;
+    /**
+     * The SEARCH BANK ALL keys the ad is filed under now: its words and its job and experience type
+     * phrases. Submit removes these before writing the new ones.
+     */
+    private ArrayList<String> THEOLDINDEXKEYS = new ArrayList<>();
 
     FirebaseDatabase database;
     DatabaseReference myReftwo;
@@ -97,6 +105,10 @@ public class EditJobAd extends AppCompatActivity {
                 String salary = dataSnapshot.child("SALARY").getValue().toString();
                 String joblocationfinder = dataSnapshot.child("JOB LOCATION").getValue().toString();
                 String jobdescription = dataSnapshot.child("DESCRIPTION").getValue().toString();
+                // Split as the posting and submit code split them: punctuation counts as a space.
+                THEOLDINDEXKEYS = new ArrayList<>(Arrays.asList((posititontitlefinder + " " + companyname + " " + jobdescription).toLowerCase().split("[\\s£~<>;:=_@%+&\"!*',)(\\-/.#$\\[\\]]+")));
+                THEOLDINDEXKEYS.add(thejobtype + " JOB");
+                THEOLDINDEXKEYS.add(theexperiencetype + " JOB");
 
                 // The company field shows COMPANY and the position field shows POSITION. Submit
                 // writes them back the same way round.
@@ -159,8 +171,8 @@ public class EditJobAd extends AppCompatActivity {
         submitchangesbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // These stay empty when no button in a group is checked. Only the text fields are
-                // tested below, so an empty type can be saved.
+                // These stay empty when no button in a group is checked, and the check below then
+                // shows the missing-details dialog.
                 String theexperiencetype = "";
                 String thejobtype = "";
                 String posititontitlefinder = companynameedit.getText().toString().trim();
@@ -200,7 +212,7 @@ public class EditJobAd extends AppCompatActivity {
                 if (seniorlevelbuttonedit.isChecked()) {
                     theexperiencetype = "SENIOR LEVEL";
                 }
-                if (posititontitlefinder.equals("") || companyname.equals("") || joblocationfinder.equals("") || salary.equals("") || jobdescription.equals("")) {
+                if (posititontitlefinder.equals("") || companyname.equals("") || joblocationfinder.equals("") || salary.equals("") || jobdescription.equals("") || thejobtype.equals("") || theexperiencetype.equals("")) {
                     misssingdetails();
                 } else {
                     // These are separate writes, so a reader can briefly see a mix of old and new
@@ -212,6 +224,11 @@ public class EditJobAd extends AppCompatActivity {
                     myReftwo.child(accountfragment.editingcityglobal).child(accountfragment.editingcategoryglobal).child(accountfragment.editingkeyglobal).child("DESCRIPTION").setValue(jobdescription);
                     myReftwo.child(accountfragment.editingcityglobal).child(accountfragment.editingcategoryglobal).child(accountfragment.editingkeyglobal).child("EXPERIENCE TYPE").setValue(theexperiencetype);
                     myReftwo.child(accountfragment.editingcityglobal).child(accountfragment.editingcategoryglobal).child(accountfragment.editingkeyglobal).child("JOB TYPE").setValue(thejobtype);
+                    // The entries under the old words and type phrases go first, so searches stop
+                    // finding the ad under them.
+                    for (String oldkey : THEOLDINDEXKEYS) {
+                        myReftwo.child("SEARCH BANK ALL").child(accountfragment.editingcityglobal).child(oldkey).child(accountfragment.editingkeyglobal).setValue(null);
+                    }
                     // The ad is also indexed under its type phrases. For example, FULL TIME and
                     // ENTRY LEVEL give the keys "FULL TIME JOB" and "ENTRY LEVEL JOB".
                     myReftwo.child("SEARCH BANK ALL").child(accountfragment.editingcityglobal).child(thejobtype + " JOB").child(accountfragment.editingkeyglobal).child("THE CATEGORY").setValue("JOB");
@@ -250,6 +267,9 @@ public class EditJobAd extends AppCompatActivity {
                     completetitle = completetitle.replace("[", " ");
                     completetitle = completetitle.replace("]", " ");
                     THEARRAYFORKEYWORDS = completetitle.split("\\s+");//WORDS ANY SPACED FROM WHITESPACE
+                    THEOLDINDEXKEYS = new ArrayList<>(Arrays.asList(THEARRAYFORKEYWORDS));
+                    THEOLDINDEXKEYS.add(thejobtype + " JOB");
+                    THEOLDINDEXKEYS.add(theexperiencetype + " JOB");
                     for (int i = 0; i < THEARRAYFORKEYWORDS.length; i++) {
                         // Each keyword gets its own entry keyed by the ad key, so repeated words
                         // write the same node twice.

@@ -224,7 +224,7 @@ public class JobAdDetailPageActivity extends AppCompatActivity {
 
 
                     // The permission request does not block. The capture below runs in this same
-                    // click either way, and any failure there is caught and only printed.
+                    // click either way, and any failure there is caught and told in a dialog.
                     if (!checkPermissionsArray(Permissions.PERMISSIONS)) {
                         verifyPermissions(Permissions.PERMISSIONS);
                     }
@@ -235,11 +235,11 @@ public class JobAdDetailPageActivity extends AppCompatActivity {
 
                     shareandreportelativelayoutforjobs.setVisibility(View.GONE);
                     Date now= new Date();
-                    DateFormat.format("yyyy-MM-dd_hh:mm:ss",now);
+                    CharSequence formattednow=DateFormat.format("yyyy-MM-dd_hh-mm-ss",now);
 
                     try {
                         //create a file to write bitmap data
-                        String filePath = Environment.getExternalStorageDirectory().toString() + "/" + now + ".jpg";
+                        String filePath = Environment.getExternalStorageDirectory().toString() + "/" + formattednow + ".jpg";
                         View v1 = getWindow().getDecorView().getRootView();
                         v1.setDrawingCacheEnabled(true);
                         // Copy the drawing cache into a new bitmap before the cache is turned off,
@@ -263,8 +263,11 @@ public class JobAdDetailPageActivity extends AppCompatActivity {
                         startActivity(Intent.createChooser(share, "Pick a contact to share this job with"));
                     } catch (Throwable e) {
                         // Any failure while capturing, writing or sharing ends here. No chooser is
-                        // shown and the user gets no message beyond the earlier toast.
+                        // shown, and the dialog tells the user that sharing failed.
                         e.printStackTrace();
+                        new AlertDialog.Builder(JobAdDetailPageActivity.this).setTitle("Error")
+                                .setMessage("Unable to share this job, allow storage access and try again")
+                                .setPositiveButton("OK", null).show();
                     }
 
                 }

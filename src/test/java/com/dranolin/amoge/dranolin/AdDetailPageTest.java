@@ -1,7 +1,10 @@
 package com.dranolin.amoge.dranolin;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -12,11 +15,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+import javax.imageio.ImageIO;
+
 import static com.dranolin.amoge.dranolin.AdPages.*;
 import static com.dranolin.amoge.dranolin.Ads.*;
 import static com.dranolin.amoge.dranolin.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 13-17: the ad detail page of a house, car, other product or business, and its buttons. */
@@ -97,5 +106,48 @@ public class AdDetailPageTest {
         assertEquals("Error obtaining the advertisers phone number, please message the advertiser instead, we will "
                 + "resolve the issue shortly", dialogMessage());
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void anAdvertismentEnablesPagingCallingAndMessaging() {
+        String key = post("seller", "Hawassa", "ADVERTISMENT", "TITLE", "Grand opening", "SECONDPICTURE", "file:///ads/two.jpg");
+        AdDetailPageActivity page = open("ADVERTISMENT", key);
+        assertEquals("Grand opening", text(page, R.id.pricetextview));
+        for (int button : new int[]{R.id.nextpicturebutton, R.id.previouspicturebutton,
+                R.id.messagethesellerbutton, R.id.callthesellerbutton}) {
+            assertTrue(page.findViewById(button).isEnabled());
+        }
+    }
+
+    @Test
+    public void theNextAndPreviousArrowsOfAConstructionAdLoadItsPictures() throws Exception {
+        String key = post("seller", "Hawassa", "CONSTRUCTION", "TITLE", "Cement", "PRICE", "500", "SALEORRENT", "SALE",
+                "FIRSTPICTURE", picture(3), "SECONDPICTURE", picture(5));
+        AdDetailPageActivity page = open("CONSTRUCTION", key);
+        assertEquals(3, shownWidth(page));
+        page.findViewById(R.id.nextpicturebutton).performClick();
+        assertEquals("2/2", text(page, R.id.onelabelstring));
+        assertEquals(5, shownWidth(page));
+        page.findViewById(R.id.previouspicturebutton).performClick();
+        assertEquals(3, shownWidth(page));
+    }
+
+    /** A file: URL of a new square PNG picture of the given width. */
+    private static String picture(int width) throws Exception {
+        File file = File.createTempFile("picture", ".png");
+        file.deleteOnExit();
+        ImageIO.write(new BufferedImage(width, width, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file.toURI().toString();
+    }
+
+    /** The width of the picture the page shows, once Picasso has loaded one (0 if none in 5 s). */
+    private static int shownWidth(AdDetailPageActivity page) throws InterruptedException {
+        ImageView view = page.findViewById(R.id.thedetailpageimageview);
+        Drawable shown = view.getDrawable();
+        for (int i = 0; i < 500 && !(shown instanceof BitmapDrawable); i++, shown = view.getDrawable()) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // Picasso batches its results by 200 ms
+        }
+        return shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap().getWidth() : 0;
     }
 }

@@ -20,6 +20,7 @@ import java.util.Map;
 import static com.dranolin.amoge.dranolin.Ads.listAsPosted;
 import static com.dranolin.amoge.dranolin.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +95,25 @@ public class EditJobAdTest {
 
         press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(shown(next(screen, Thehomepage.class)) instanceof accountfragment);
+    }
+
+    @Test
+    public void anEditTakesTheAdOutOfTheSearchBankUnderItsOldWordsAndTypes() {
+        String key = Ads.post("seller", "Hawassa", "JOB", "JOB TYPE", "FULL TIME", "EXPERIENCE TYPE", "ENTRY LEVEL");
+        accountfragment.editingcityglobal = "Hawassa";
+        accountfragment.editingcategoryglobal = "JOB";
+        accountfragment.editingkeyglobal = key;
+        EditJobAd screen = start(EditJobAd.class);
+        enter(screen, R.id.companynameedit, "Acme"); // was "Awash Bank"
+        screen.findViewById(R.id.parttimebuttonedit).performClick();
+        screen.findViewById(R.id.submitchangesbutton).performClick();
+        idle();
+        assertEquals("Edits to your ad have been applied", dialogMessage());
+        for (String gone : new String[]{"awash", "bank", "FULL TIME JOB"}) {
+            assertFalse(gone, read("SEARCH BANK ALL/Hawassa/" + gone + "/" + key).exists());
+        }
+        for (String kept : new String[]{"acme", "accountant", "books", "PART TIME JOB", "ENTRY LEVEL JOB", "Finance JOB"}) {
+            assertEquals(kept, "JOB", read("SEARCH BANK ALL/Hawassa/" + kept + "/" + key + "/THE CATEGORY").getValue());
+        }
     }
 }
