@@ -295,7 +295,11 @@ public class Authactivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        //Re enabling UI touch
+                        theprogressbar.setVisibility(View.GONE);
+                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                        new AlertDialog.Builder(Authactivity.this).setMessage("Please connect to the internet and try again")
+                                .setPositiveButton("OK", null).setTitle("").show();
                     }
                 });
     }

@@ -46,8 +46,8 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         mainactivityprogressbar = (LinearLayout) findViewById(R.id.mainactivityprogressbar);
         mainprogressbar = (ProgressBar) findViewById(R.id.mainprogressbar);
-        // Nothing here hides the spinner again. It stays up until another activity replaces this
-        // one, or under the update dialog.
+        // The spinner stays up until another activity replaces this one, or under the update
+        // dialog; a failed read hides it and shows the connection dialog.
         mainprogressbar.setVisibility(View.VISIBLE);
         mainprogressbar.bringToFront();
         mainactivityprogressbar.setVisibility(View.VISIBLE);
@@ -93,6 +93,8 @@ public class MainActivity extends AppCompatActivity {
                 }
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
+                    mainprogressbar.setVisibility(View.GONE);
+                    nointernetconeection();
                 }
             });
         }catch (PackageManager.NameNotFoundException ex){
@@ -132,6 +134,8 @@ public class MainActivity extends AppCompatActivity {
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                mainprogressbar.setVisibility(View.GONE);
+                nointernetconeection();
             }
         });
     }

@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 
 /**
@@ -1074,6 +1075,7 @@ public class SendingMessageActivity extends AppCompatActivity {
                 POSTEDTIMEARRAY = new ArrayList<>();
 
                 Integer childCount = (int) dataSnapshot.getChildrenCount();
+                HashSet<Object> SHOWNENTRIES = new HashSet<>();
 
                 int i = 0;
 
@@ -1090,8 +1092,9 @@ public class SendingMessageActivity extends AppCompatActivity {
 
 
 
-                    // Skip duplicate and empty messages
-                    if (!MESSAGEARRAY.contains(MESSAGE) && !MESSAGE.equals("")) {
+                    // Skip empty messages and repeats of a whole entry (same sender, text, day
+                    // and time); the same text sent again later is shown again.
+                    if (!MESSAGE.equals("") && SHOWNENTRIES.add(child.getValue())) {
 
                         SENDERARRAY.add(SENDER);
                         MESSAGEARRAY.add(MESSAGE);

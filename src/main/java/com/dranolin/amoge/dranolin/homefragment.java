@@ -242,7 +242,8 @@ public class homefragment extends Fragment {
                     } else {
                         // Replaces punctuation with spaces, lowercases, then splits on runs of
                         // whitespace into tokens. Example: "Toyota-Corolla, 2010!" gives toyota,
-                        // corolla, 2010. Trailing empty parts are dropped by split.
+                        // corolla, 2010. Trailing empty parts are dropped by split; a leading one,
+                        // from text that starts with a space or punctuation, is dropped in stage 2.
                         filterallsearchtext = thesearchedittext.getText().toString().replace("£", " ").replace("~", " ").replace("<", " ")
                                 .replace(">", " ").replace(";", " ").replace(":", " ").replace("=", " ").replace("_", " ")
                                 .replace("@", " ").replace("%", " ").replace("+", " ").replace("&", " ")
@@ -1216,7 +1217,11 @@ public class homefragment extends Fragment {
      * picture per ad.
      */
     public void fetchpostsforotherproducts() {
-
+        thehousebutton.setEnabled(false);
+        thecarbutton.setEnabled(false);
+        theotherproductsbutton.setEnabled(false);
+        thejobbutton.setEnabled(false);
+        theconstructionbutton.setEnabled(false);
         Log.d("gogo"," in the other products function");
         activatethescrolllistner = 0;
         if (isitsecondentry == 0) {
@@ -1283,6 +1288,7 @@ public class homefragment extends Fragment {
                 homefragmentprogressbar.setVisibility(View.GONE);
                 thehousebutton.setEnabled(true);
                 thecarbutton.setEnabled(true);
+                theotherproductsbutton.setEnabled(true);
                 thejobbutton.setEnabled(true);
                 theconstructionbutton.setEnabled(true);
                 if (ALLADSKEYARRAY.size() < 10 && index != 1) {
@@ -1647,10 +1653,10 @@ public class homefragment extends Fragment {
                     thefirsttext.setText(CARLISTYEARARRAY.get(position) + " " + CARLISTMAKEEARRAY.get(position));
                     if (LIVEORNOTARRAY.get(position).equals("YES")) {
                         if (CARLISTSELLFORRENTARRAY.get(position).equals("For Sale")) {
-                            thesecondtext.setText(essfu + " ብር" + " - " + "For Sale");
+                            thesecondtext.setText(essfu + " Birr" + " - " + "For Sale");
                             thesecondtext.setTextColor(Color.argb(255, 76, 123, 199));
                         } else {
-                            thesecondtext.setText(essfu + " ብር" + " - " + "For Rent");
+                            thesecondtext.setText(essfu + " Birr" + " - " + "For Rent");
                             thesecondtext.setTextColor(Color.argb(255, 76, 123, 199));
                         }
                     }
@@ -1923,9 +1929,9 @@ public class homefragment extends Fragment {
     }
 
     /**
-     * Search stage 2: drops one-letter keywords and stop words. Example: "a" and "as" are both
-     * removed, "bus" stays. The copy is the previous list object; the field then gets a new list,
-     * so reading the copy stays stable while adding.
+     * Search stage 2: drops empty and one-letter keywords and stop words. Example: "a" and "as"
+     * are both removed, "bus" stays. The copy is the previous list object; the field then gets a
+     * new list, so reading the copy stays stable while adding.
      */
     public void searchforresultsremoveoneletters() {
         ArrayList<String> THISCOPYOFSEARCHKEYWORDARRAYTWO = new ArrayList<>();
@@ -1933,7 +1939,7 @@ public class homefragment extends Fragment {
         ArrayList<String> THISCOPYOFSEARCHKEYWORDARRAY = SEARCHKEYWORDARRAY;
         SEARCHKEYWORDARRAY = new ArrayList<>();
         for (int i = 0; i < thenumber; i++) {
-            if (THISCOPYOFSEARCHKEYWORDARRAY.get(i).length() == 1 || STOPWORDSARRAY.contains(THISCOPYOFSEARCHKEYWORDARRAY.get(i))) {
+            if (THISCOPYOFSEARCHKEYWORDARRAY.get(i).length() <= 1 || STOPWORDSARRAY.contains(THISCOPYOFSEARCHKEYWORDARRAY.get(i))) {
                 // Both branches hand over on the last index. The list is never empty here, because
                 // each token in stage 1 adds two entries.
                 if(i == thenumber - 1){
@@ -2624,7 +2630,7 @@ public class homefragment extends Fragment {
                 }
 
                 if (FIRSTPICTUREARRAY.get(position).equals("EMPTY")) {
-                    imageheretakethepicture.setImageDrawable(getResources().getDrawable(R.drawable.newjobopeningamharic));
+                    imageheretakethepicture.setImageDrawable(getResources().getDrawable(R.drawable.newjobopening));
                 }
                 if (!FIRSTPICTUREARRAY.get(position).equals("EMPTY")) {
                     Picasso.with(mContext).load(FIRSTPICTUREARRAY.get(position)).placeholder(R.drawable.otherproductsiconbutton).into(imageheretakethepicture);

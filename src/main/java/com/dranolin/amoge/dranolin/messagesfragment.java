@@ -422,6 +422,9 @@ public class messagesfragment extends Fragment {
             if(!FIRSTPICTUREARRAY.get(position).equals("EMPTY")) {
                 Picasso.with(getActivity()).load(FIRSTPICTUREARRAY.get(position)).into(messagefragmentfirstimage);
 
+            } else {
+                Picasso.with(getActivity()).cancelRequest(messagefragmentfirstimage);
+                messagefragmentfirstimage.setImageDrawable(null);
             }
 
 
@@ -625,9 +628,11 @@ public class messagesfragment extends Fragment {
 
                     // This is also reached right after an insert above, because the identifier was
                     // just added; it then rewrites the same values. For a conversation already
-                    // shown, it overwrites the listed fields at that row, whichever page the child
-                    // came from.
-                    if (UNIQUECONVOIDENTIFER.contains(theuniqueconvoidentifier)) {
+                    // shown, it overwrites the listed fields at that row when the row came from
+                    // this page. A row from an earlier page holds a newer message and is kept.
+                    if (isitsecondentry == 1 && UNIQUECONVOIDENTIFER.indexOf(theuniqueconvoidentifier) < howmanyinthearray) {
+                        activatethescrolllistner = 1;
+                    } else if (UNIQUECONVOIDENTIFER.contains(theuniqueconvoidentifier)) {
 
 
                         final String thekey = topcard.child("KEY").getValue().toString();

@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -349,7 +350,9 @@ public class watchlistfragment extends Fragment {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        watchlistfragmentprogressbar.setVisibility(View.GONE);
+                        new AlertDialog.Builder(getActivity()).setMessage("Please connect to the internet and try again")
+                                .setPositiveButton("OK", null).setTitle("").show();
                     }
                 }
 
@@ -475,6 +478,7 @@ public class watchlistfragment extends Fragment {
 
                 textone.setText(FIRSTDETAILARRAY.get(position));
                 texttwo.setText(SECONDDETAILARRAY.get(position));
+                textthree.setText("");
 
             }
 

@@ -114,4 +114,21 @@ public class ConversationsTabTest {
             assertEquals("Question " + (40 - i), rowText(list, i));
         }
     }
+
+    @Test
+    public void anOlderPageKeepsTheNewerMessageOfAConversationShown() {
+        conversation("adX", "HOUSE", "file:///ads/adX.jpg", "Old question", "NO");
+        for (int i = 1; i <= 35; i++) {
+            conversation("ad" + i, "HOUSE", "file:///ads/ad" + i + ".jpg", "Question " + i, "YES");
+        }
+        conversation("adX", "HOUSE", "file:///ads/adX.jpg", "Newest question", "YES");
+        GridView list = messagesTab(homepage());
+        assertEquals("Newest question", rowText(list, 0));
+
+        list.setSelection(34);
+        idle();
+        assertEquals(36, list.getAdapter().getCount());
+        assertEquals("Newest question", rowText(list, 0));
+        assertFalse(bold(list, 0));
+    }
 }

@@ -1,7 +1,9 @@
 package com.dranolin.amoge.dranolin;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -12,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static com.dranolin.amoge.dranolin.AdPages.*;
@@ -84,7 +87,7 @@ public class HomeTabTest {
                 {"HOUSE", R.id.thehousebutton, R.id.gridviewoftheads, R.id.thefirsttextforthead, R.id.thesecondtextforthead,
                         "Location: Bole | 2,500,000 Birr - For SALE", "Location: Bole | **SOLD/RENTED**", "2,500,000 Birr - FOR SALE"},
                 {"CAR", R.id.thecarbutton, R.id.gridviewoftheads, R.id.thefirsttextforthead, R.id.thesecondtextforthead,
-                        "2012 Toyota | 850,000 ብር - For Sale", "2012 Toyota | **SOLD/RENTED**", "850,000 Birr - For Sale"},
+                        "2012 Toyota | 850,000 Birr - For Sale", "2012 Toyota | **SOLD/RENTED**", "850,000 Birr - For Sale"},
                 {"BUSINESS", R.id.theconstructionbutton, R.id.gridviewoftheadsforadvertisments, R.id.businesstitle,
                         R.id.businesslocation, "Abebe Builders | Piassa", "**Canceled** | Piassa", "Abebe Builders"},
                 {"JOB", R.id.thejobbutton, R.id.gridviewoftheadsforjobs, R.id.textoneforjobs, R.id.texttwoforjobs,
@@ -184,5 +187,31 @@ public class HomeTabTest {
         assertEquals("text/plain", send.getType());
         assertEquals("AfroTie - Ethiopias Job And Marketplace (100% Free) \n  \nDownoad the app and join AfroTie \n \n"
                 + "https://play.google.com/store/apps/details?id=com.dranolin.amoge.dranolin", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void noCategoryButtonWorksWhileAPageOfOtherProductsLoads() {
+        for (int i = 1; i <= 20; i++) post("seller", "Hawassa", "OTHER PRODUCT", "TITLE", "Item " + i);
+        openHome();
+        View progress = tab.getView().findViewById(R.id.homefragmentprogressbar);
+        grid(R.id.gridviewoftheads).setSelection(17); // scrolled to the end: the next page's read goes out
+        for (int i = 0; i < 100 && progress.getVisibility() != View.VISIBLE; i++) shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        int[] buttons = {R.id.thehousebutton, R.id.thecarbutton, R.id.theconstructionbutton, R.id.thejobbutton,
+                R.id.theotherproductsbutton};
+        for (int button : buttons) assertFalse(tab.getView().findViewById(button).isEnabled());
+        idle();
+        for (int button : buttons) assertTrue(tab.getView().findViewById(button).isEnabled());
+        assertEquals(20, grid(R.id.gridviewoftheads).getAdapter().getCount());
+    }
+
+    @Test
+    public void searchTextStartingWithPunctuationLooksUpOnlyItsWords() {
+        post("seller", "Hawassa", "OTHER PRODUCT", "TITLE", "Leather sofa");
+        post("seller", "Hawassa", "OTHER PRODUCT");
+        root().child("SEARCH OPTIMIZE/sofa/couch").setValue("YES");
+        openHome();
+        search("(chair)");
+        assertEquals(Arrays.asList("Office chair | 1,500 Birr"), rows(grid(R.id.gridviewoftheads)));
     }
 }

@@ -1,5 +1,7 @@
 package com.dranolin.amoge.dranolin;
 
+import android.widget.GridView;
+
 import com.google.firebase.database.DataSnapshot;
 
 import org.junit.Before;
@@ -106,5 +108,18 @@ public class MessageTheAdvertiserTest {
         assertEquals("Hello", only(read("BACK AND FORTH CONVOS/" + id)).child("MESSAGE").getValue());
         assertEquals("Hello", only(read("THE CONVOS/" + buyer)).child("MESSAGE").getValue());
         assertEquals("Hello", only(read("THE CONVOS/" + seller)).child("MESSAGE").getValue());
+    }
+
+    @Test
+    public void theSameTextSentAgainOnALaterDayShowsTwice() {
+        SendingMessageActivity thread = messageTheSeller(openAd(key));
+        send(thread, "Hello");
+        String id = seller + buyer + CITY + "HOUSE" + key;
+        String first = only(read("BACK AND FORTH CONVOS/" + id)).getKey();
+        root().child("BACK AND FORTH CONVOS/" + id + "/" + first + "/POSTED DAY").setValue("01/02/2019");
+        send(thread, "Hello");
+        assertEquals(2, ((GridView) thread.findViewById(R.id.convogridview)).getAdapter().getCount());
+        assertEquals("01/02/2019", row((GridView) thread.findViewById(R.id.convogridview), 0, R.id.senderstime));
+        assertEquals("me: Hello", threadRow(thread, 1));
     }
 }
