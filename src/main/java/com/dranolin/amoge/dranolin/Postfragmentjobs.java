@@ -75,9 +75,9 @@ public class Postfragmentjobs extends Fragment {
             myReftwo.child("ACCOUNT INFO").child(mainuid).child("LANGUAGE").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    // Expects a LANGUAGE value under the user's account. trim() keeps stray spaces
-                    // from breaking the comparison.
-                    String currentlanguageofuser = dataSnapshot.getValue().toString().trim();
+                    // A missing LANGUAGE value reads as "null" and keeps the English labels. trim()
+                    // keeps stray spaces from breaking the comparison.
+                    String currentlanguageofuser = String.valueOf(dataSnapshot.getValue()).trim();
                     // The null-user test also covers a sign-out between registering the listener
                     // and the callback.
                     if (currentlanguageofuser.equals("AMHARIC")||FirebaseAuth.getInstance().getCurrentUser() == null) {
@@ -109,10 +109,11 @@ public class Postfragmentjobs extends Fragment {
                     }
                 }
 
-                // If the read is cancelled the view stays hidden.
+                // If the read is cancelled the view is shown with the error.
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-
+                    view.setVisibility(View.VISIBLE);
+                    new AlertDialog.Builder(getActivity()).setMessage(databaseError.getMessage()).setPositiveButton("OK", null).show();
                 }
             });
         }else{

@@ -109,7 +109,7 @@ view.setVisibility(View.GONE);
 
                     // This callback runs after onCreateView has returned, so the fields bound
                     // below are already set when it updates the labels.
-                    String languageofuser = dataSnapshot.getValue().toString().trim();
+                    String languageofuser = String.valueOf(dataSnapshot.getValue()).trim();
                     // Also checks for sign-out, since the user may have signed out while the read
                     // was pending. Any other language keeps the layout's default labels.
                     if (languageofuser.equals("AMHARIC") || FirebaseAuth.getInstance().getCurrentUser() == null) {
@@ -124,7 +124,6 @@ view.setVisibility(View.GONE);
                         gondorbutton.setText("ጎንደር");
                         mekelebutton.setText("መቀሌ");
                         nextbutton.setText("ወደ ቀጣዩ");
-                        // If the read is cancelled, neither branch runs and the view stays hidden.
                         view.setVisibility(View.VISIBLE);
                     } else{
                         view.setVisibility(View.VISIBLE);
@@ -133,7 +132,9 @@ view.setVisibility(View.GONE);
 
                 @Override
                 public void onCancelled(DatabaseError error) {
-                    // Failed to read value
+                    // Failed to read value: the layout's labels are shown, with the error.
+                    view.setVisibility(View.VISIBLE);
+                    new AlertDialog.Builder(getActivity()).setMessage(error.getMessage()).setPositiveButton("OK", null).show();
                 }
             });
         }else{

@@ -67,8 +67,7 @@ postingsixtypeselected = "";
         // agree.
         rulesforpostingimage.bringToFront();
         iagreebutton.bringToFront();
-        // Hidden until the label language is settled; it stays hidden if the language read is
-        // cancelled.
+        // Hidden until the label language is settled.
         languageshowscrollview.setVisibility(View.GONE);
 
         whattypeofadareyoupostingtext = (TextView) view.findViewById(R.id.whattypeofadareyoupostingtext);
@@ -106,7 +105,7 @@ postingsixtypeselected = "";
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
-                    String languageofuser = dataSnapshot.getValue().toString().trim();
+                    String languageofuser = String.valueOf(dataSnapshot.getValue()).trim();
                     // Also checks for sign-out while the read was pending. Any other value keeps
                     // the layout's default labels.
                     if (languageofuser.equals("AMHARIC") || FirebaseAuth.getInstance().getCurrentUser() == null) {
@@ -127,7 +126,9 @@ postingsixtypeselected = "";
                 }
                 @Override
                 public void onCancelled(DatabaseError error) {
-                    // Failed to read value
+                    // Failed to read value: the layout's labels are shown, with the error.
+                    languageshowscrollview.setVisibility(View.VISIBLE);
+                    new AlertDialog.Builder(getActivity()).setMessage(error.getMessage()).setPositiveButton("OK", null).show();
                 }
             });
         }else{

@@ -129,7 +129,7 @@ public static String makeofthecarpostedglobal ="";
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             // The labels switch to Amharic only when that is the saved language
-                            if (!dataSnapshot.getValue().toString().trim().equals("AMHARIC")&&FirebaseAuth.getInstance().getCurrentUser()!= null) {
+                            if (!String.valueOf(dataSnapshot.getValue()).trim().equals("AMHARIC")&&FirebaseAuth.getInstance().getCurrentUser()!= null) {
                                 nextbutton.setText("Next");
                                 languagehidthescrollview.setVisibility(view.VISIBLE);
                             }
@@ -144,11 +144,12 @@ public static String makeofthecarpostedglobal ="";
                             }
                         }
 
-                        // On a cancelled read nothing runs, so the labels keep their layout text
-                        // and the scroll view stays hidden.
+                        // On a cancelled read the labels keep their layout text and the error is
+                        // shown.
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
-
+                            languagehidthescrollview.setVisibility(view.VISIBLE);
+                            new AlertDialog.Builder(getActivity()).setMessage(databaseError.getMessage()).setPositiveButton("OK", null).show();
                         }
                     });
         }

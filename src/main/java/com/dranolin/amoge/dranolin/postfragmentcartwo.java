@@ -27,6 +27,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 
 /**
  * Second step of posting a car. It collects the sale or rent choice, transmission, fuel, plate
@@ -98,7 +99,14 @@ public class postfragmentcartwo extends Fragment {
             String price;
             price = pricetextfield.getText().toString();
             if(!price.equals("")){
-                double value1=Double.parseDouble(price);
+                double value1;
+                try {
+                    value1=Double.parseDouble(price);
+                } catch (NumberFormatException e) {
+                    // Not a number (a lone "." or "-"): shown as typed, so Next refuses it.
+                    pricetextview.setText(price);
+                    return;
+                }
                 // "#,###" groups by thousands and drops the fraction. For example, 1234567 shows
                 // as "1,234,567" and 12.7 as "13".
                 DecimalFormat formatter = new DecimalFormat("#,###");
@@ -130,8 +138,8 @@ public class postfragmentcartwo extends Fragment {
 
         scrollviewhidlanguage = (ScrollView)rootview.findViewById(R.id.scrollviewhidlanguage);
         // The form stays hidden until the language read below returns, so English labels never
-        // show before the Amharic ones are applied. Both branches make it visible again. If the
-        // read is cancelled, it stays hidden.
+        // show before the Amharic ones are applied. Both branches make it visible again, and so
+        // does a cancelled read, with the error.
         scrollviewhidlanguage.setVisibility(View.GONE);
         radiogrouponecar = (RadioGroup)rootview.findViewById(R.id.radiogrouponecar);
         radiogrouptwocar = (RadioGroup)rootview.findViewById(R.id.radiogrouptwocar);
@@ -159,13 +167,13 @@ public class postfragmentcartwo extends Fragment {
         modeltextfield = (EditText)rootview.findViewById(R.id.modeltextfield);
 
 
-        // Assumes a user is signed in, since getUid is called directly on the result of
-        // getCurrentUser.
-        String acccurrentuserid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        // With no signed-in user the node under "GUEST" is read, which holds no LANGUAGE, so the
+        // callback gives the Amharic labels that the other steps give such a user.
+        String acccurrentuserid = FirebaseAuth.getInstance().getCurrentUser() == null ? "GUEST" : FirebaseAuth.getInstance().getCurrentUser().getUid();
         myReftwo.child("ACCOUNT INFO").child(acccurrentuserid).child("LANGUAGE").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                String accverification = dataSnapshot.getValue().toString().trim();
+                String accverification = String.valueOf(dataSnapshot.getValue()).trim();
                 // Only the stored value "AMHARIC" switches the labels and hints. Any other value
                 // keeps the layout's own text.
                 if(accverification.equals("AMHARIC") || FirebaseAuth.getInstance().getCurrentUser() == null){
@@ -198,7 +206,8 @@ public class postfragmentcartwo extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                scrollviewhidlanguage.setVisibility(View.VISIBLE);
+                new AlertDialog.Builder(getActivity()).setMessage(databaseError.getMessage()).setPositiveButton("OK", null).show();
             }
         });
 
@@ -224,11 +233,12 @@ public class postfragmentcartwo extends Fragment {
 
                 String modelstep = modeltextfield.getText().toString().trim();
                 // The price is read back from the formatted preview, not the input field, so the
-                // spaces, commas and the suffix added by the watcher are stripped to get bare
-                // digits again. For example, "1,500,000" plus the suffix becomes "1500000".
+                // spaces, commas, the locale's grouping separator and the suffix added by the
+                // watcher are stripped to get bare digits again. For example, "1,500,000" plus the
+                // suffix becomes "1500000".
                 // Because the preview is rounded to a whole number, typing 12.7 reaches this check
                 // as "13" and passes.
-                String pricestep = pricetextview.getText().toString().trim().replace(" ","").replace(",","").replace("\u1265\u122d","");
+                String pricestep = pricetextview.getText().toString().trim().replace(" ","").replace(",","").replace("\u1265\u122d","").replace(String.valueOf(DecimalFormatSymbols.getInstance().getGroupingSeparator()), "");
                 String kmagestep = kmagetextfield.getText().toString().trim();
                 String yearstep = yeartextfield.getText().toString().trim();
                 String descriptionstep = descriptiontextfield.getText().toString().trim();
@@ -264,7 +274,9 @@ public class postfragmentcartwo extends Fragment {
                 descriptioncarglobal = descriptionstep;
                 modelcarglobal = modelstep;
 
-                final String accountcurrentid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+                // With no signed-in user the node under "GUEST" is read, which holds no PHONE and is
+                // not written, so the guest flow is taken.
+                final String accountcurrentid = FirebaseAuth.getInstance().getCurrentUser() == null ? "GUEST" : FirebaseAuth.getInstance().getCurrentUser().getUid();
                 // A missing PHONE entry is written as "GUEST" before routing. Any stored value
                 // other than "GUEST" leads to the account picture screen. The activity is finished
                 // in both cases, so Back does not return to this form.
@@ -276,7 +288,9 @@ public class postfragmentcartwo extends Fragment {
                         }
 
                         if(!dataSnapshot.child("PHONE").exists()) {
-                            myReftwo.child("ACCOUNT INFO").child(accountcurrentid).child("PHONE").setValue("GUEST");
+                            if(!accountcurrentid.equals("GUEST")) {
+                                myReftwo.child("ACCOUNT INFO").child(accountcurrentid).child("PHONE").setValue("GUEST");
+                            }
                             thephonenumber = "GUEST";
                         }
 

@@ -28,6 +28,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 
 /**
  * Form for a house listing: sale or rent, price, location, area, bedrooms, bathrooms and
@@ -90,7 +91,7 @@ public class postfragmenthouse extends Fragment {
         languagehidscrollview = (ScrollView) v.findViewById(R.id.languagehidscrollview);
         // Kept hidden until the display language is known, so the English labels never show before
         // they are switched. For a signed-in user it becomes visible only in the language
-        // callback. If that read is cancelled, it stays hidden.
+        // callback, or, with the error, if that read is cancelled.
         languagehidscrollview.setVisibility(View.GONE);
 
         // Keeps the keyboard closed when the form opens.
@@ -137,7 +138,7 @@ public class postfragmenthouse extends Fragment {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                    theirdefaultlanguage = dataSnapshot.getValue().toString().trim();
+                    theirdefaultlanguage = String.valueOf(dataSnapshot.getValue()).trim();
 
                     // Checks the user again because sign-out can happen while the read is in
                     // flight.
@@ -163,7 +164,8 @@ public class postfragmenthouse extends Fragment {
                 }
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                    languagehidscrollview.setVisibility(View.VISIBLE);
+                    new AlertDialog.Builder(getActivity()).setMessage(databaseError.getMessage()).setPositiveButton("OK", null).show();
                 }
             });
 
@@ -217,7 +219,9 @@ public class postfragmenthouse extends Fragment {
             @Override
             public void onClick(View v) {
 
-                final String currentuseruid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+                // With no signed-in user the node under "GUEST" is read, which holds no PHONE and
+                // is not written, so the guest flow is taken.
+                final String currentuseruid = FirebaseAuth.getInstance().getCurrentUser() == null ? "GUEST" : FirebaseAuth.getInstance().getCurrentUser().getUid();
                 // Reads the whole account node once per tap to decide between the account and
                 // guest flows.
                 myReftwo.child("ACCOUNT INFO").child(currentuseruid).addListenerForSingleValueEvent(new ValueEventListener() {
@@ -234,16 +238,19 @@ public class postfragmenthouse extends Fragment {
                         // An account without PHONE is written as "GUEST", so later taps see the
                         // node and take the guest flow again.
                         if(!(dataSnapshot.child("PHONE").exists())){
-                            myReftwo.child("ACCOUNT INFO").child(currentuseruid).child("PHONE").setValue("GUEST");
+                            if(!currentuseruid.equals("GUEST")){
+                                myReftwo.child("ACCOUNT INFO").child(currentuseruid).child("PHONE").setValue("GUEST");
+                            }
                             thephonenumber = "GUEST";
                         }
 
 
                         Log.d("dsaa"," "+pricetextview.getText());
                         // Price is taken from the formatted preview, not the input. The spaces,
-                        // commas and suffix the watcher adds are stripped so the pattern can
-                        // match. Typing 1500000 shows "1,500,000 ብር" and yields "1500000" here.
-                        String price = pricetextview.getText().toString().trim().replace(" ","").replace(",","").replace("ብር","");
+                        // commas, the locale's grouping separator and suffix the watcher adds are
+                        // stripped so the pattern can match. Typing 1500000 shows "1,500,000 ብር"
+                        // (or "1.500.000 ብር" in a German locale) and yields "1500000" here.
+                        String price = pricetextview.getText().toString().trim().replace(" ","").replace(",","").replace("ብር","").replace(String.valueOf(DecimalFormatSymbols.getInstance().getGroupingSeparator()), "");
                         String location = locationbutton.getText().toString().trim();
                         String area = areabutton.getText().toString().trim().replace(" ","");
                         String bedroom = bedroomsbutton.getText().toString().trim().replace(" ","");
@@ -390,7 +397,14 @@ public class postfragmenthouse extends Fragment {
 
             if(!(price.equals(""))){
 
-                double value = Double.parseDouble(price);
+                double value;
+                try {
+                    value = Double.parseDouble(price);
+                } catch (NumberFormatException e) {
+                    // Not a number (a lone "." or "-"): shown as typed, so Next refuses it.
+                    pricetextview.setText(price);
+                    return;
+                }
                 // "#,###" groups by thousands and drops fractions. 1234567 shows as "1,234,567".
                 // With the default half-even rounding, 12.5 shows as "12", so that is the value
                 // Next validates and stores.

@@ -111,7 +111,7 @@ if (FirebaseAuth.getInstance().getCurrentUser()!=null)
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
             // The user-null check also covers a sign-out between the request and this callback.
-            if (dataSnapshot.getValue().toString().trim().equals("AMHARIC") || FirebaseAuth.getInstance().getCurrentUser()==null)
+            if (String.valueOf(dataSnapshot.getValue()).trim().equals("AMHARIC") || FirebaseAuth.getInstance().getCurrentUser()==null)
             {
                 languageamharicorenglish="AMHARIC";
                 companynamebutton.setHint("የቀጣሪው ድርጅት ስም");
@@ -223,6 +223,13 @@ if (FirebaseAuth.getInstance().getCurrentUser()!=null)
                             sucessfullyposted();
 
                         }
+                    }
+                    // Text made only of punctuation gives no keyword, so the loop above never
+                    // reaches the dialog; the ad is written all the same.
+                    if (THEARRAYFORKEYWORDS.length==0)
+                    {
+                        jobpostprogressbar.setVisibility(View.GONE);
+                        sucessfullyposted();
                     }
 
 

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -214,7 +215,7 @@ public class postfragmentjobstwo extends Fragment {
 
                     // trim() lets a stored value with surrounding whitespace still match AMHARIC;
                     // the comparison itself is case sensitive.
-                    String theobject = dataSnapshot.getValue().toString().trim();
+                    String theobject = String.valueOf(dataSnapshot.getValue()).trim();
 
                     // The extra signed-out check sends a sign-out that happens between the request
                     // and the reply down the Amharic branch too.
@@ -253,7 +254,8 @@ public class postfragmentjobstwo extends Fragment {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-
+                    RootView.setVisibility(View.VISIBLE);
+                    new AlertDialog.Builder(getActivity()).setMessage(databaseError.getMessage()).setPositiveButton("OK", null).show();
                 }
             });
         }
@@ -265,14 +267,17 @@ public class postfragmentjobstwo extends Fragment {
         return RootView;
     }
     /**
-     * onStart runs after onCreateView every time the fragment starts. Both choices are therefore
-     * cleared on each return to this screen and must be made again before next will move on.
+     * onStart runs after onCreateView every time the fragment starts. Both choices, and the radio
+     * buttons that show them, are therefore cleared on each return to this screen and must be made
+     * again before next will move on.
      */
     @Override
     public void onStart() {
         super.onStart();
         jobexpirenceleveltobepostedglobal="";
         jobpositiontypetobepostedglobal="";
+        ((RadioGroup) fulltimebutton.getParent()).clearCheck();
+        ((RadioGroup) entrylevelbutton.getParent()).clearCheck();
     }
 
 

@@ -86,7 +86,7 @@ public class postfragmentotherproducts extends Fragment {
 
                     // trim() lets a stored value with surrounding whitespace still match AMHARIC;
                     // the comparison itself is case sensitive.
-                    String theobject = dataSnapshot.getValue().toString().trim();
+                    String theobject = String.valueOf(dataSnapshot.getValue()).trim();
 
                     // A user who signed out while the read was pending also takes the Amharic
                     // branch.
@@ -125,7 +125,8 @@ public class postfragmentotherproducts extends Fragment {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-
+                    languagescrollviewhid.setVisibility(View.VISIBLE);
+                    new AlertDialog.Builder(getActivity()).setMessage(databaseError.getMessage()).setPositiveButton("OK", null).show();
                 }
             });
         }

@@ -24,6 +24,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 
 public class postfragmentotherproductstwo extends Fragment {
 
@@ -73,7 +74,14 @@ public class postfragmentotherproductstwo extends Fragment {
 
             String pricetoformat = pricebutton.getText().toString();
             if(!pricetoformat.equals("")) {
-                double pricetoformateddouble = Double.parseDouble(pricetoformat);
+                double pricetoformateddouble;
+                try {
+                    pricetoformateddouble = Double.parseDouble(pricetoformat);
+                } catch (NumberFormatException e) {
+                    // Not a number (a lone "." or "-"): shown as typed, so Next refuses it.
+                    pricetextview.setText(pricetoformat);
+                    return;
+                }
                 DecimalFormat formatter = new DecimalFormat("#,###");
 
                 // The "#,###" pattern groups thousands and keeps no decimals, so 1234567 becomes
@@ -139,7 +147,7 @@ public class postfragmentotherproductstwo extends Fragment {
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
                     // Any stored language other than "AMHARIC" keeps the texts from the layout.
-                    if (!dataSnapshot.getValue().toString().trim().equals("AMHARIC") && FirebaseAuth.getInstance().getCurrentUser() != null) { //Means English
+                    if (!String.valueOf(dataSnapshot.getValue()).trim().equals("AMHARIC") && FirebaseAuth.getInstance().getCurrentUser() != null) { //Means English
 
                         scrollviewhidlanguage.setVisibility(View.VISIBLE);
 
@@ -162,7 +170,8 @@ public class postfragmentotherproductstwo extends Fragment {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-
+                    scrollviewhidlanguage.setVisibility(View.VISIBLE);
+                    new AlertDialog.Builder(getActivity()).setMessage(databaseError.getMessage()).setPositiveButton("OK", null).show();
                 }
             });
         } else {
@@ -198,9 +207,10 @@ public class postfragmentotherproductstwo extends Fragment {
                 // The price is read back from the formatted preview, not from the input field, so
                 // the separators and currency suffix added there must be stripped here. For
                 // example, typing 12500 shows "12,500" plus the suffix, and this yields "12500".
-                // Only commas, spaces and that suffix are removed, so this must stay in step with
-                // the formatting done in the text watcher.
-                String price = pricetextview.getText().toString().trim().replace(" ", "").replace(",", "").replace("\u1265\u122d", "");
+                // Commas, spaces, the locale's grouping separator (the watcher formats in the
+                // device locale) and that suffix are removed, so this must stay in step with the
+                // formatting done in the text watcher.
+                String price = pricetextview.getText().toString().trim().replace(" ", "").replace(",", "").replace("\u1265\u122d", "").replace(String.valueOf(DecimalFormatSymbols.getInstance().getGroupingSeparator()), "");
                 String description = descriptionbutton.getText().toString().trim();
 
                 if(title.equals("") || price.equals("") || description.equals("")) {
@@ -219,7 +229,9 @@ public class postfragmentotherproductstwo extends Fragment {
 
 
                         //When the next button is clicked, check if there is the PHONE column present or not. If it is present, then go to Postingpictures. If it is not, then assign "GUEST" to phone column and go to NoAccountPostingPictures
-                        String currentuseruid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+                        // With no signed-in user the node under "GUEST" is read, which holds no
+                        // PHONE and is not written, so the guest flow is taken.
+                        String currentuseruid = FirebaseAuth.getInstance().getCurrentUser() == null ? "GUEST" : FirebaseAuth.getInstance().getCurrentUser().getUid();
                         // The whole account node is read so the presence of PHONE can be checked.
                         myReftwo.child("ACCOUNT INFO").child(currentuseruid).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
@@ -233,7 +245,9 @@ public class postfragmentotherproductstwo extends Fragment {
                                 // the same path without writing again. An account whose stored
                                 // phone is literally "GUEST" is routed the same way.
                                 if(!dataSnapshot.child("PHONE").exists()) {
-                                    myReftwo.child("ACCOUNT INFO").child(currentuseruid).child("PHONE").setValue("GUEST");
+                                    if(!currentuseruid.equals("GUEST")) {
+                                        myReftwo.child("ACCOUNT INFO").child(currentuseruid).child("PHONE").setValue("GUEST");
+                                    }
                                     thephonenumber = "GUEST";
 
                                 }

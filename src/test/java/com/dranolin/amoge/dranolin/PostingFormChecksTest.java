@@ -10,9 +10,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Locale;
+
 import static com.dranolin.amoge.dranolin.StartAPostSteps.*;
 import static com.dranolin.amoge.dranolin.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -102,6 +105,85 @@ public class PostingFormChecksTest {
         type(home, R.id.pricebutton, "12500");
         assertEquals(Postingpictures.class, next(home));
         assertEquals("12500", postfragmentotherproductstwo.otherproductspricetobepostedglobal);
+    }
+
+    @Test
+    public void aPriceThatIsNoNumberIsRefusedAndDoesNotCrashTheForm() {
+        Activity home = postTab().get();
+        startPost(home, R.id.housebutton);
+        tap(home, R.id.forsalebutton);
+        fillHouse(home, ".", "120", "3", "2");
+        assertEquals("ONLY NUMBERS ARE ACCEPTED FOR PRICE", refusal(home));
+
+        tab(home, R.id.navigation_post);
+        startPost(home, R.id.carbutton);
+        tap(home, R.id.toyotabuttong1, R.id.nextbutton, R.id.forsalebutton, R.id.automaticbutton, R.id.dieselbutton,
+                R.id.licenseplateyesbutton);
+        fillCar(home, "-", "120000", "2015");
+        assertEquals("Only enter numbers for Price", refusal(home));
+
+        tab(home, R.id.navigation_post);
+        otherProductForm(home, ".");
+        assertEquals("Only enter numbers for the price", refusal(home));
+    }
+
+    @Test
+    public void aPriceGroupedTheGermanWayIsTakenAsItsDigits() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Activity home = postTab().get();
+            otherProductForm(home, "12500");
+            assertEquals("12.500 \u1265\u122d", text(shownView(home), R.id.pricetextview));
+            assertEquals(Postingpictures.class, next(home));
+            assertEquals("12500", postfragmentotherproductstwo.otherproductspricetobepostedglobal);
+
+            home = postTab().get();
+            startPost(home, R.id.housebutton);
+            tap(home, R.id.forsalebutton);
+            fillHouse(home, "2500000", "120", "3", "2");
+            assertEquals(Postingpictures.class, next(home));
+            assertEquals("2500000", postfragmenthouse.postingpricefortypeone);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void aUserSignedOutOnTheFormTakesTheGuestFlow() throws Exception {
+        Activity home = postTab().get();
+        startPost(home, R.id.housebutton);
+        tap(home, R.id.forsalebutton);
+        fillHouse(home, "2500000", "120", "3", "2");
+        reset(); // signed out (the store is emptied too)
+        assertEquals(NoAccountPostingPictures.class, next(home));
+        assertEquals("2500000", postfragmenthouse.postingpricefortypeone);
+
+        account("+251911000063", "Almaz Bekele", "ADDIS ABABA", "ENGLISH", "01/15/2024");
+        home = postTab().get();
+        startPost(home, R.id.carbutton);
+        tap(home, R.id.toyotabuttong1);
+        reset();
+        tap(home, R.id.nextbutton, R.id.forsalebutton, R.id.automaticbutton, R.id.dieselbutton, R.id.licenseplateyesbutton);
+        fillCar(home, "850000", "120000", "2015");
+        assertEquals(NoAccountPostingPictures.class, next(home));
+
+        account("+251911000063", "Almaz Bekele", "ADDIS ABABA", "ENGLISH", "01/15/2024");
+        home = postTab().get();
+        otherProductForm(home, "12500");
+        reset();
+        assertEquals(NoAccountPostingPictures.class, next(home));
+        assertEquals("12500", postfragmentotherproductstwo.otherproductspricetobepostedglobal);
+        assertFalse(read("ACCOUNT INFO").exists());
+    }
+
+    /** From the post tab: the other-product form for electronics, filled with the price. */
+    private static void otherProductForm(Activity home, String price) {
+        startPost(home, R.id.otherproductsbutton);
+        tap(home, R.id.electronicsbutton, R.id.nextbutton);
+        type(home, R.id.titlebutton, "Laptop");
+        type(home, R.id.descriptionbutton, "Hardly used");
+        type(home, R.id.pricebutton, price);
     }
 
     private static void fillHouse(Activity home, String... numbers) {

@@ -3,6 +3,8 @@ package com.dranolin.amoge.dranolin;
 import android.app.Activity;
 import android.support.v7.app.AlertDialog;
 
+import com.google.firebase.auth.FirebaseAuth;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +58,27 @@ public class StartAPostTest {
             assertSame(firstSteps[i], startPost(home, types[i]).getClass());
             assertEquals("ADDIS ABABA", postfragemnt.postingcityselected);
         }
+    }
+
+    @Test
+    public void anAccountWithNoLanguageGetsEveryPostingStepInEnglish() {
+        Activity home = postTab().get();
+        root().child("ACCOUNT INFO").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("LANGUAGE").setValue(null);
+        int[][] walks = {
+                {R.id.addisabababutton, R.id.nextbutton, R.id.housebutton, R.id.nextbutton},
+                {R.id.addisabababutton, R.id.nextbutton, R.id.carbutton, R.id.nextbutton, R.id.toyotabuttong1, R.id.nextbutton},
+                {R.id.addisabababutton, R.id.nextbutton, R.id.otherproductsbutton, R.id.nextbutton, R.id.electronicsbutton, R.id.nextbutton},
+                {R.id.addisabababutton, R.id.nextbutton, R.id.jobbutton, R.id.nextbutton, R.id.engineeringbutton, R.id.nextbutton,
+                        R.id.fulltimebutton, R.id.entrylevelbutton, R.id.nextbutton}};
+        for (int[] walk : walks) {
+            tab(home, R.id.navigation_post);
+            for (int id : walk) {
+                tap(home, id);
+                String next = text(shownView(home), R.id.nextbutton);
+                assertTrue(shownView(home).findViewById(R.id.nextbutton).isShown());
+                assertTrue(next, next.matches("Next|Post your ad"));
+            }
+        }
+        assertTrue(shown(home) instanceof postfragmentjobsthree);
     }
 }
