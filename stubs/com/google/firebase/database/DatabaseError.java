@@ -3,8 +3,4 @@
 package com.google.firebase.database;
 
 public class DatabaseError {
-    /** Why the read failed, as the service words it. */
-    public String getMessage() {
-        return "";
-    }
 }

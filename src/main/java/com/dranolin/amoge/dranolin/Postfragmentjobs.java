@@ -113,7 +113,7 @@ public class Postfragmentjobs extends Fragment {
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
                     view.setVisibility(View.VISIBLE);
-                    new AlertDialog.Builder(getActivity()).setMessage(databaseError.getMessage()).setPositiveButton("OK", null).show();
+                    new AlertDialog.Builder(getActivity()).setMessage("Please connect to the internet and try again").setPositiveButton("OK", null).show();
                 }
             });
         }else{

@@ -134,7 +134,7 @@ view.setVisibility(View.GONE);
                 public void onCancelled(DatabaseError error) {
                     // Failed to read value: the layout's labels are shown, with the error.
                     view.setVisibility(View.VISIBLE);
-                    new AlertDialog.Builder(getActivity()).setMessage(error.getMessage()).setPositiveButton("OK", null).show();
+                    new AlertDialog.Builder(getActivity()).setMessage("Please connect to the internet and try again").setPositiveButton("OK", null).show();
                 }
             });
         }else{

@@ -128,7 +128,7 @@ postingsixtypeselected = "";
                 public void onCancelled(DatabaseError error) {
                     // Failed to read value: the layout's labels are shown, with the error.
                     languageshowscrollview.setVisibility(View.VISIBLE);
-                    new AlertDialog.Builder(getActivity()).setMessage(error.getMessage()).setPositiveButton("OK", null).show();
+                    new AlertDialog.Builder(getActivity()).setMessage("Please connect to the internet and try again").setPositiveButton("OK", null).show();
                 }
             });
         }else{

@@ -149,7 +149,7 @@ public static String makeofthecarpostedglobal ="";
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
                             languagehidthescrollview.setVisibility(view.VISIBLE);
-                            new AlertDialog.Builder(getActivity()).setMessage(databaseError.getMessage()).setPositiveButton("OK", null).show();
+                            new AlertDialog.Builder(getActivity()).setMessage("Please connect to the internet and try again").setPositiveButton("OK", null).show();
                         }
                     });
         }

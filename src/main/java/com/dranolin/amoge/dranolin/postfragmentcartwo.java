@@ -167,9 +167,9 @@ public class postfragmentcartwo extends Fragment {
         modeltextfield = (EditText)rootview.findViewById(R.id.modeltextfield);
 
 
-        // With no signed-in user the node under "GUEST" is read, which holds no LANGUAGE, so the
-        // callback gives the Amharic labels that the other steps give such a user.
-        String acccurrentuserid = FirebaseAuth.getInstance().getCurrentUser() == null ? "GUEST" : FirebaseAuth.getInstance().getCurrentUser().getUid();
+        // Assumes a user is signed in, since getUid is called directly on the result of
+        // getCurrentUser.
+        String acccurrentuserid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         myReftwo.child("ACCOUNT INFO").child(acccurrentuserid).child("LANGUAGE").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -207,7 +207,7 @@ public class postfragmentcartwo extends Fragment {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 scrollviewhidlanguage.setVisibility(View.VISIBLE);
-                new AlertDialog.Builder(getActivity()).setMessage(databaseError.getMessage()).setPositiveButton("OK", null).show();
+                new AlertDialog.Builder(getActivity()).setMessage("Please connect to the internet and try again").setPositiveButton("OK", null).show();
             }
         });
 
@@ -274,9 +274,7 @@ public class postfragmentcartwo extends Fragment {
                 descriptioncarglobal = descriptionstep;
                 modelcarglobal = modelstep;
 
-                // With no signed-in user the node under "GUEST" is read, which holds no PHONE and is
-                // not written, so the guest flow is taken.
-                final String accountcurrentid = FirebaseAuth.getInstance().getCurrentUser() == null ? "GUEST" : FirebaseAuth.getInstance().getCurrentUser().getUid();
+                final String accountcurrentid = FirebaseAuth.getInstance().getCurrentUser().getUid();
                 // A missing PHONE entry is written as "GUEST" before routing. Any stored value
                 // other than "GUEST" leads to the account picture screen. The activity is finished
                 // in both cases, so Back does not return to this form.
@@ -288,9 +286,7 @@ public class postfragmentcartwo extends Fragment {
                         }
 
                         if(!dataSnapshot.child("PHONE").exists()) {
-                            if(!accountcurrentid.equals("GUEST")) {
-                                myReftwo.child("ACCOUNT INFO").child(accountcurrentid).child("PHONE").setValue("GUEST");
-                            }
+                            myReftwo.child("ACCOUNT INFO").child(accountcurrentid).child("PHONE").setValue("GUEST");
                             thephonenumber = "GUEST";
                         }
 

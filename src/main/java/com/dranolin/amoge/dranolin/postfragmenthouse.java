@@ -165,7 +165,7 @@ public class postfragmenthouse extends Fragment {
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
                     languagehidscrollview.setVisibility(View.VISIBLE);
-                    new AlertDialog.Builder(getActivity()).setMessage(databaseError.getMessage()).setPositiveButton("OK", null).show();
+                    new AlertDialog.Builder(getActivity()).setMessage("Please connect to the internet and try again").setPositiveButton("OK", null).show();
                 }
             });
 
@@ -219,9 +219,7 @@ public class postfragmenthouse extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // With no signed-in user the node under "GUEST" is read, which holds no PHONE and
-                // is not written, so the guest flow is taken.
-                final String currentuseruid = FirebaseAuth.getInstance().getCurrentUser() == null ? "GUEST" : FirebaseAuth.getInstance().getCurrentUser().getUid();
+                final String currentuseruid = FirebaseAuth.getInstance().getCurrentUser().getUid();
                 // Reads the whole account node once per tap to decide between the account and
                 // guest flows.
                 myReftwo.child("ACCOUNT INFO").child(currentuseruid).addListenerForSingleValueEvent(new ValueEventListener() {
@@ -238,9 +236,7 @@ public class postfragmenthouse extends Fragment {
                         // An account without PHONE is written as "GUEST", so later taps see the
                         // node and take the guest flow again.
                         if(!(dataSnapshot.child("PHONE").exists())){
-                            if(!currentuseruid.equals("GUEST")){
-                                myReftwo.child("ACCOUNT INFO").child(currentuseruid).child("PHONE").setValue("GUEST");
-                            }
+                            myReftwo.child("ACCOUNT INFO").child(currentuseruid).child("PHONE").setValue("GUEST");
                             thephonenumber = "GUEST";
                         }
 

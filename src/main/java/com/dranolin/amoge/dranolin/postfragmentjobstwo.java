@@ -255,7 +255,7 @@ public class postfragmentjobstwo extends Fragment {
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
                     RootView.setVisibility(View.VISIBLE);
-                    new AlertDialog.Builder(getActivity()).setMessage(databaseError.getMessage()).setPositiveButton("OK", null).show();
+                    new AlertDialog.Builder(getActivity()).setMessage("Please connect to the internet and try again").setPositiveButton("OK", null).show();
                 }
             });
         }

@@ -126,7 +126,7 @@ public class postfragmentotherproducts extends Fragment {
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
                     languagescrollviewhid.setVisibility(View.VISIBLE);
-                    new AlertDialog.Builder(getActivity()).setMessage(databaseError.getMessage()).setPositiveButton("OK", null).show();
+                    new AlertDialog.Builder(getActivity()).setMessage("Please connect to the internet and try again").setPositiveButton("OK", null).show();
                 }
             });
         }

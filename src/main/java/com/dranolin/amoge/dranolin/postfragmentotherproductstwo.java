@@ -171,7 +171,7 @@ public class postfragmentotherproductstwo extends Fragment {
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
                     scrollviewhidlanguage.setVisibility(View.VISIBLE);
-                    new AlertDialog.Builder(getActivity()).setMessage(databaseError.getMessage()).setPositiveButton("OK", null).show();
+                    new AlertDialog.Builder(getActivity()).setMessage("Please connect to the internet and try again").setPositiveButton("OK", null).show();
                 }
             });
         } else {
@@ -229,9 +229,7 @@ public class postfragmentotherproductstwo extends Fragment {
 
 
                         //When the next button is clicked, check if there is the PHONE column present or not. If it is present, then go to Postingpictures. If it is not, then assign "GUEST" to phone column and go to NoAccountPostingPictures
-                        // With no signed-in user the node under "GUEST" is read, which holds no
-                        // PHONE and is not written, so the guest flow is taken.
-                        String currentuseruid = FirebaseAuth.getInstance().getCurrentUser() == null ? "GUEST" : FirebaseAuth.getInstance().getCurrentUser().getUid();
+                        String currentuseruid = FirebaseAuth.getInstance().getCurrentUser().getUid();
                         // The whole account node is read so the presence of PHONE can be checked.
                         myReftwo.child("ACCOUNT INFO").child(currentuseruid).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
@@ -245,9 +243,7 @@ public class postfragmentotherproductstwo extends Fragment {
                                 // the same path without writing again. An account whose stored
                                 // phone is literally "GUEST" is routed the same way.
                                 if(!dataSnapshot.child("PHONE").exists()) {
-                                    if(!currentuseruid.equals("GUEST")) {
-                                        myReftwo.child("ACCOUNT INFO").child(currentuseruid).child("PHONE").setValue("GUEST");
-                                    }
+                                    myReftwo.child("ACCOUNT INFO").child(currentuseruid).child("PHONE").setValue("GUEST");
                                     thephonenumber = "GUEST";
 
                                 }

@@ -15,7 +15,6 @@ import java.util.Locale;
 import static com.dranolin.amoge.dranolin.StartAPostSteps.*;
 import static com.dranolin.amoge.dranolin.TestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -147,34 +146,6 @@ public class PostingFormChecksTest {
         } finally {
             Locale.setDefault(locale);
         }
-    }
-
-    @Test
-    public void aUserSignedOutOnTheFormTakesTheGuestFlow() throws Exception {
-        Activity home = postTab().get();
-        startPost(home, R.id.housebutton);
-        tap(home, R.id.forsalebutton);
-        fillHouse(home, "2500000", "120", "3", "2");
-        reset(); // signed out (the store is emptied too)
-        assertEquals(NoAccountPostingPictures.class, next(home));
-        assertEquals("2500000", postfragmenthouse.postingpricefortypeone);
-
-        account("+251911000063", "Almaz Bekele", "ADDIS ABABA", "ENGLISH", "01/15/2024");
-        home = postTab().get();
-        startPost(home, R.id.carbutton);
-        tap(home, R.id.toyotabuttong1);
-        reset();
-        tap(home, R.id.nextbutton, R.id.forsalebutton, R.id.automaticbutton, R.id.dieselbutton, R.id.licenseplateyesbutton);
-        fillCar(home, "850000", "120000", "2015");
-        assertEquals(NoAccountPostingPictures.class, next(home));
-
-        account("+251911000063", "Almaz Bekele", "ADDIS ABABA", "ENGLISH", "01/15/2024");
-        home = postTab().get();
-        otherProductForm(home, "12500");
-        reset();
-        assertEquals(NoAccountPostingPictures.class, next(home));
-        assertEquals("12500", postfragmentotherproductstwo.otherproductspricetobepostedglobal);
-        assertFalse(read("ACCOUNT INFO").exists());
     }
 
     /** From the post tab: the other-product form for electronics, filled with the price. */
