@@ -27,6 +27,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 
 /**
  * Second step of posting a car. It collects the sale or rent choice, transmission, fuel, plate
@@ -98,7 +99,14 @@ public class postfragmentcartwo extends Fragment {
             String price;
             price = pricetextfield.getText().toString();
             if(!price.equals("")){
-                double value1=Double.parseDouble(price);
+                double value1;
+                try {
+                    value1=Double.parseDouble(price);
+                } catch (NumberFormatException e) {
+                    // Not a number (a lone "." or "-"): shown as typed, so Next refuses it.
+                    pricetextview.setText(price);
+                    return;
+                }
                 // "#,###" groups by thousands and drops the fraction. For example, 1234567 shows
                 // as "1,234,567" and 12.7 as "13".
                 DecimalFormat formatter = new DecimalFormat("#,###");
@@ -130,8 +138,8 @@ public class postfragmentcartwo extends Fragment {
 
         scrollviewhidlanguage = (ScrollView)rootview.findViewById(R.id.scrollviewhidlanguage);
         // The form stays hidden until the language read below returns, so English labels never
-        // show before the Amharic ones are applied. Both branches make it visible again. If the
-        // read is cancelled, it stays hidden.
+        // show before the Amharic ones are applied. Both branches make it visible again, and so
+        // does a cancelled read, with the error.
         scrollviewhidlanguage.setVisibility(View.GONE);
         radiogrouponecar = (RadioGroup)rootview.findViewById(R.id.radiogrouponecar);
         radiogrouptwocar = (RadioGroup)rootview.findViewById(R.id.radiogrouptwocar);
@@ -165,7 +173,7 @@ public class postfragmentcartwo extends Fragment {
         myReftwo.child("ACCOUNT INFO").child(acccurrentuserid).child("LANGUAGE").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                String accverification = dataSnapshot.getValue().toString().trim();
+                String accverification = String.valueOf(dataSnapshot.getValue()).trim();
                 // Only the stored value "AMHARIC" switches the labels and hints. Any other value
                 // keeps the layout's own text.
                 if(accverification.equals("AMHARIC") || FirebaseAuth.getInstance().getCurrentUser() == null){
@@ -198,7 +206,8 @@ public class postfragmentcartwo extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                scrollviewhidlanguage.setVisibility(View.VISIBLE);
+                new AlertDialog.Builder(getActivity()).setMessage("Please connect to the internet and try again").setPositiveButton("OK", null).show();
             }
         });
 
@@ -224,11 +233,12 @@ public class postfragmentcartwo extends Fragment {
 
                 String modelstep = modeltextfield.getText().toString().trim();
                 // The price is read back from the formatted preview, not the input field, so the
-                // spaces, commas and the suffix added by the watcher are stripped to get bare
-                // digits again. For example, "1,500,000" plus the suffix becomes "1500000".
+                // spaces, commas, the locale's grouping separator and the suffix added by the
+                // watcher are stripped to get bare digits again. For example, "1,500,000" plus the
+                // suffix becomes "1500000".
                 // Because the preview is rounded to a whole number, typing 12.7 reaches this check
                 // as "13" and passes.
-                String pricestep = pricetextview.getText().toString().trim().replace(" ","").replace(",","").replace("\u1265\u122d","");
+                String pricestep = pricetextview.getText().toString().trim().replace(" ","").replace(",","").replace("\u1265\u122d","").replace(String.valueOf(DecimalFormatSymbols.getInstance().getGroupingSeparator()), "");
                 String kmagestep = kmagetextfield.getText().toString().trim();
                 String yearstep = yeartextfield.getText().toString().trim();
                 String descriptionstep = descriptiontextfield.getText().toString().trim();

@@ -28,6 +28,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 
 /**
  * Form for a house listing: sale or rent, price, location, area, bedrooms, bathrooms and
@@ -90,7 +91,7 @@ public class postfragmenthouse extends Fragment {
         languagehidscrollview = (ScrollView) v.findViewById(R.id.languagehidscrollview);
         // Kept hidden until the display language is known, so the English labels never show before
         // they are switched. For a signed-in user it becomes visible only in the language
-        // callback. If that read is cancelled, it stays hidden.
+        // callback, or, with the error, if that read is cancelled.
         languagehidscrollview.setVisibility(View.GONE);
 
         // Keeps the keyboard closed when the form opens.
@@ -137,7 +138,7 @@ public class postfragmenthouse extends Fragment {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                    theirdefaultlanguage = dataSnapshot.getValue().toString().trim();
+                    theirdefaultlanguage = String.valueOf(dataSnapshot.getValue()).trim();
 
                     // Checks the user again because sign-out can happen while the read is in
                     // flight.
@@ -163,7 +164,8 @@ public class postfragmenthouse extends Fragment {
                 }
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                    languagehidscrollview.setVisibility(View.VISIBLE);
+                    new AlertDialog.Builder(getActivity()).setMessage("Please connect to the internet and try again").setPositiveButton("OK", null).show();
                 }
             });
 
@@ -241,9 +243,10 @@ public class postfragmenthouse extends Fragment {
 
                         Log.d("dsaa"," "+pricetextview.getText());
                         // Price is taken from the formatted preview, not the input. The spaces,
-                        // commas and suffix the watcher adds are stripped so the pattern can
-                        // match. Typing 1500000 shows "1,500,000 ብር" and yields "1500000" here.
-                        String price = pricetextview.getText().toString().trim().replace(" ","").replace(",","").replace("ብር","");
+                        // commas, the locale's grouping separator and suffix the watcher adds are
+                        // stripped so the pattern can match. Typing 1500000 shows "1,500,000 ብር"
+                        // (or "1.500.000 ብር" in a German locale) and yields "1500000" here.
+                        String price = pricetextview.getText().toString().trim().replace(" ","").replace(",","").replace("ብር","").replace(String.valueOf(DecimalFormatSymbols.getInstance().getGroupingSeparator()), "");
                         String location = locationbutton.getText().toString().trim();
                         String area = areabutton.getText().toString().trim().replace(" ","");
                         String bedroom = bedroomsbutton.getText().toString().trim().replace(" ","");
@@ -390,7 +393,14 @@ public class postfragmenthouse extends Fragment {
 
             if(!(price.equals(""))){
 
-                double value = Double.parseDouble(price);
+                double value;
+                try {
+                    value = Double.parseDouble(price);
+                } catch (NumberFormatException e) {
+                    // Not a number (a lone "." or "-"): shown as typed, so Next refuses it.
+                    pricetextview.setText(price);
+                    return;
+                }
                 // "#,###" groups by thousands and drops fractions. 1234567 shows as "1,234,567".
                 // With the default half-even rounding, 12.5 shows as "12", so that is the value
                 // Next validates and stores.
