@@ -199,12 +199,13 @@ public class AdDetailPageActivity extends AppCompatActivity {
         setContentView(R.layout.activity_ad_detail_page);
 
 
-        // With no key chosen there is nothing to load, so this goes to the home page and none of
-        // the setup below runs.
+        // With no key chosen there is nothing to load, so this goes to the home page, finishes
+        // and none of the setup below runs.
         if(homefragment.theglobalkeyforviewing.equals(""))
         {
             Intent backtohomepage=new Intent(AdDetailPageActivity.this,Thehomepage.class);
             startActivity(backtohomepage);
+            finish();
         }
         //A KEY HAS BEEN SELECTED FOR VIEWING
         else
@@ -486,12 +487,12 @@ public class AdDetailPageActivity extends AppCompatActivity {
 
                         File imageFile = new File(mPath);
 
-                        FileOutputStream outputStream = new FileOutputStream(imageFile);
-                        int quality = 100;
-                        // 100 is the top of JPEG's 0 to 100 quality range.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
-                        outputStream.flush();
-                        outputStream.close();
+                        try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
+                            int quality = 100;
+                            // 100 is the top of JPEG's 0 to 100 quality range.
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+                            outputStream.flush();
+                        }
 
                         Uri uri = Uri.fromFile(imageFile);
                         final Intent intent = new Intent();
@@ -1618,7 +1619,7 @@ public class AdDetailPageActivity extends AppCompatActivity {
         // not.
         super.onStart();
 
-        // This is the same guard as in onCreate, since onStart still runs after that redirect.
+        // This is the same guard as in onCreate, before any database path is built from the key.
         if(homefragment.theglobalkeyforviewing.equals(""))
         {
             Intent backtohomepage=new Intent(AdDetailPageActivity.this,Thehomepage.class);
@@ -1748,9 +1749,12 @@ public class AdDetailPageActivity extends AppCompatActivity {
                                 int thepostingdateanddayformula = theformulatodays + ((secondyearmonthsformula - 1) * 30) + (thefinaldaycount);
                                 //Subtract this to get the amount of days
                                 int subtractthetwothings = thepostingdateanddayformula - theformulatopostingmonthtodate;
-                                //Dividing that by 30 to get the months
+                                //Dividing that by 30 to get the months; under 30 days shows the days
                                 int theyearmonthyearoposttime = subtractthetwothings / 30;
                                 timeframetextview.setText("\u12a8 " + theyearmonthyearoposttime + " \u12c8\u122d \u1260\u134a\u1275 \u12e8\u1270\u1208\u1320\u1348");
+                                if (theyearmonthyearoposttime == 0) {
+                                    timeframetextview.setText("\u12a8 " + subtractthetwothings + " \u1240\u1295 \u1260\u134a\u1275 \u12e8\u1270\u1208\u1320\u1348");
+                                }
 
 
                             }

@@ -272,8 +272,11 @@ public class EditJobAd extends AppCompatActivity {
                     THEOLDINDEXKEYS.add(theexperiencetype + " JOB");
                     for (int i = 0; i < THEARRAYFORKEYWORDS.length; i++) {
                         // Each keyword gets its own entry keyed by the ad key, so repeated words
-                        // write the same node twice.
-                        myReftwo.child("SEARCH BANK ALL").child(accountfragment.editingcityglobal).child(THEARRAYFORKEYWORDS[i]).child(accountfragment.editingkeyglobal).child("THE CATEGORY").setValue("JOB");
+                        // write the same node twice. Text that starts with punctuation gives an
+                        // empty first word, which is skipped.
+                        if (!THEARRAYFORKEYWORDS[i].isEmpty()) {
+                            myReftwo.child("SEARCH BANK ALL").child(accountfragment.editingcityglobal).child(THEARRAYFORKEYWORDS[i]).child(accountfragment.editingkeyglobal).child("THE CATEGORY").setValue("JOB");
+                        }
                         if (i == THEARRAYFORKEYWORDS.length - 1) {
                             sucess();
                         }

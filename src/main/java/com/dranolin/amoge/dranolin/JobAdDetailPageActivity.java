@@ -92,11 +92,12 @@ public class JobAdDetailPageActivity extends AppCompatActivity {
         setContentView(R.layout.activity_job_ad_detail_page);
 
         // The ad to show is chosen only through the static fields on homefragment: city, first
-        // category and key. With no key there is nothing to load, so the home page is started and
-        // all setup below is skipped.
+        // category and key. With no key there is nothing to load, so the home page is started,
+        // this page finishes and all setup below is skipped.
         if(homefragment.theglobalkeyforviewing.equals("")){
             Intent i = new Intent(JobAdDetailPageActivity.this, Thehomepage.class);
             startActivity(i);
+            finish();
         }else {
 
             String uid;
@@ -249,10 +250,10 @@ public class JobAdDetailPageActivity extends AppCompatActivity {
 
 
                         File file = new File(filePath);
-                        FileOutputStream ostream = new FileOutputStream(file);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
-                        ostream.flush();
-                        ostream.close();
+                        try (FileOutputStream ostream = new FileOutputStream(file)) {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+                            ostream.flush();
+                        }
                         Uri uri = Uri.fromFile(file);
                         Intent share = new Intent();
                         share.setAction(Intent.ACTION_SEND);
@@ -451,8 +452,8 @@ public class JobAdDetailPageActivity extends AppCompatActivity {
         super.onStart();
 
 
-        // onStart runs even after onCreate took the redirect, so the same empty-key check is
-        // repeated here before any database path is built from the key.
+        // The same empty-key check as in onCreate is repeated here before any database path is
+        // built from the key.
         if (homefragment.theglobalkeyforviewing.equals("")) {
             Intent i = new Intent(JobAdDetailPageActivity.this, Thehomepage.class);
             startActivity(i);
@@ -613,11 +614,14 @@ public class JobAdDetailPageActivity extends AppCompatActivity {
                             int thedifferenceindaysbetween = daysspassed2-daysspassed1;
 
 
-                            // Integer division, so a difference under 30 days shows 0 months. The
-                            // 20 days in the example above prints 0.
+                            // Integer division gives whole months. A difference under 30 days,
+                            // such as the 20 days in the example above, shows as days instead.
                             int monthspassed=thedifferenceindaysbetween/30;
 
                             timeframetextviewforjobs.setText("\u12a8 " + monthspassed + " \u12c8\u122d \u1260\u134a\u1275 \u12e8\u1270\u1208\u1320\u1348");
+                            if (monthspassed == 0) {
+                                timeframetextviewforjobs.setText("\u12a8 " + thedifferenceindaysbetween + " \u1240\u1295 \u1260\u134a\u1275 \u12e8\u1270\u1208\u1320\u1348");
+                            }
 
                         }
 

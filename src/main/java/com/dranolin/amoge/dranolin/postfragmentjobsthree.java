@@ -212,8 +212,11 @@ if (FirebaseAuth.getInstance().getCurrentUser()!=null)
                     for (int cust=0;cust<THEARRAYFORKEYWORDS.length;cust++)
                     {
                         // Every word gets its own entry pointing to this ad's key, so duplicate
-                        // words just overwrite the same entry.
-                        myReftwo.child("SEARCH BANK ALL").child(postfragemnt.postingcityselected).child(THEARRAYFORKEYWORDS[cust]).child(samekeysting).child("THE CATEGORY").setValue("JOB");
+                        // words just overwrite the same entry. Text that starts with punctuation
+                        // gives an empty first word, which is skipped.
+                        if (!THEARRAYFORKEYWORDS[cust].isEmpty()) {
+                            myReftwo.child("SEARCH BANK ALL").child(postfragemnt.postingcityselected).child(THEARRAYFORKEYWORDS[cust]).child(samekeysting).child("THE CATEGORY").setValue("JOB");
+                        }
                         // The success dialog is triggered from inside the loop, while the write
                         // calls are still being issued. It does not wait for the server to confirm
                         // them.
