@@ -132,12 +132,12 @@ public class Authactivity extends AppCompatActivity {
                         theprogressbar.setVisibility(View.VISIBLE);
                         //DISABLING UI TOUCH WHILE ITS LOADING
                         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                        String umailguy = phonenumbertextfield.getText().toString().trim();
+                        String phonenumber = phonenumbertextfield.getText().toString().trim();
                         // Waits up to 60 seconds for the code. mCallbacks is assigned further down
                         // in onCreate, and clicks cannot arrive before onCreate returns, so it is
                         // set by the time this runs.
                         PhoneAuthProvider.getInstance().verifyPhoneNumber(
-                                umailguy, 60, TimeUnit.SECONDS,
+                                phonenumber, 60, TimeUnit.SECONDS,
                                 Authactivity.this,
                                 mCallbacks);
                     }

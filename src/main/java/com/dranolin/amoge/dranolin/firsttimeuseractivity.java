@@ -18,7 +18,6 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -174,8 +173,6 @@ public class firsttimeuseractivity extends AppCompatActivity {
                         String usersphoneNum = FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber();
 
                         Date dt = new Date();
-                        Calendar c = Calendar.getInstance();
-                        c.getTime();
 
                         // Month/day/year, with two-digit month and day and a four-digit year.
                         String formatedDate= new SimpleDateFormat("MM/dd/yyyy").format(dt);
