@@ -920,13 +920,13 @@ public class AdDetailPageActivity extends AppCompatActivity {
                                 String make=dataSnapshot.child("MAKE").getValue().toString();
                                 String views=dataSnapshot.child("VIEW").getValue().toString();
 
-                                String biarrklzmeter=dataSnapshot.child("TRANSMISSION").getValue().toString();
+                                String transmission=dataSnapshot.child("TRANSMISSION").getValue().toString();
                                 // KM AGE gets the same "0" prefix as PRICE, so an empty value
                                 // shows as 0 Kms and 85000 shows as "85,000".
-                                String theageofthevar="0"+dataSnapshot.child("KM AGE").getValue().toString();
-                                double ageofthevarlala=Double.parseDouble(theageofthevar);
+                                String thekmage="0"+dataSnapshot.child("KM AGE").getValue().toString();
+                                double kmagevalue=Double.parseDouble(thekmage);
                                 DecimalFormat decimtwo = new DecimalFormat("#,###");
-                                String ageofthevarlalaformatted = decimtwo.format(ageofthevarlala);
+                                String formattedkmage = decimtwo.format(kmagevalue);
 
                                 String fueltypebensen=dataSnapshot.child("FUEL").getValue().toString();
                                 String platecheck=dataSnapshot.child("LICENSE PLATE").getValue().toString();
@@ -963,13 +963,13 @@ public class AdDetailPageActivity extends AppCompatActivity {
                                     thefirstcontenttextview.setText(year+" "+make);
                                     // Only "Automatic" and "Manual" set the Amharic transmission
                                     // line. The English line shows TRANSMISSION as stored.
-                                    if(biarrklzmeter.equals("Automatic"))
+                                    if(transmission.equals("Automatic"))
                                     {
-                                        thesecondcontenttextview.setText("\u12a0\u12cd\u1276\u121b\u1272\u12ad - "+ageofthevarlalaformatted+" \u12aa.\u121c. \u12e8\u1204\u12f0");
+                                        thesecondcontenttextview.setText("\u12a0\u12cd\u1276\u121b\u1272\u12ad - "+formattedkmage+" \u12aa.\u121c. \u12e8\u1204\u12f0");
                                     }
-                                    if(biarrklzmeter.equals("Manual"))
+                                    if(transmission.equals("Manual"))
                                     {
-                                        thesecondcontenttextview.setText("\u121b\u1295\u12cb\u120d - "+ageofthevarlalaformatted+" \u12aa.\u121c. \u12e8\u1204\u12f0");
+                                        thesecondcontenttextview.setText("\u121b\u1295\u12cb\u120d - "+formattedkmage+" \u12aa.\u121c. \u12e8\u1204\u12f0");
                                     }
                                     // Only these two exact LICENSE PLATE values set the Amharic
                                     // fuel line.
@@ -999,7 +999,7 @@ public class AdDetailPageActivity extends AppCompatActivity {
                                     pricetextview.setText(formattedpric+" Birr - "+thesaleorrent);
                                     numberofviewstextview.setText("Seen "+views+ " times");
                                     thefirstcontenttextview.setText(year+" "+make);
-                                    thesecondcontenttextview.setText(biarrklzmeter+" transmission - "+ageofthevarlalaformatted+" " +
+                                    thesecondcontenttextview.setText(transmission+" transmission - "+formattedkmage+" " +
                                             "Kms");
                                     thethirdcontenttextview.setText("Fuel : "+fueltypebensen+ " - "+platecheck);
                                     thefourthcontenttextview.setText(description);
