@@ -757,12 +757,12 @@ public class AdDetailPageActivity extends AppCompatActivity {
                                 // Double.parseDouble reads as 1500000.0. Text that is not a number
                                 // still throws NumberFormatException.
                                 String theprice="0"+dataSnapshot.child("PRICE").getValue().toString();
-                                double pricelala=Double.parseDouble(theprice);
+                                double pricevalue=Double.parseDouble(theprice);
                                 // The "#,###" pattern groups thousands and drops the decimals, so
                                 // 1500000.0 prints as "1,500,000". DecimalFormat rounds HALF_EVEN
                                 // by default, so 2.5 prints as "2".
                                 DecimalFormat decim = new DecimalFormat("#,###");
-                                String formattedpric = decim.format(pricelala);
+                                String formattedpric = decim.format(pricevalue);
                                 String numberofbed=dataSnapshot.child("BEDROOMS").getValue().toString();
                                 String numberofbath=dataSnapshot.child("BATHROOMS").getValue().toString();
                                 String area=dataSnapshot.child("AREA").getValue().toString();
@@ -912,9 +912,9 @@ public class AdDetailPageActivity extends AppCompatActivity {
                                 thephonenumbertobecalled=dataSnapshot.child("PHONE NUMBER").getValue().toString();
 
                                 String theprice="0"+dataSnapshot.child("PRICE").getValue().toString();
-                                double pricelala=Double.parseDouble(theprice);
+                                double pricevalue=Double.parseDouble(theprice);
                                 DecimalFormat decim = new DecimalFormat("#,###");
-                                String formattedpric = decim.format(pricelala);
+                                String formattedpric = decim.format(pricevalue);
                                 String thesaleorrent=dataSnapshot.child("SALEORRENT").getValue().toString();
                                 String year=dataSnapshot.child("YEAR").getValue().toString();
                                 String make=dataSnapshot.child("MAKE").getValue().toString();
@@ -1089,9 +1089,9 @@ public class AdDetailPageActivity extends AppCompatActivity {
                                 String thentitle=dataSnapshot.child("TITLE").getValue().toString();
 
                                 String theprice="0"+dataSnapshot.child("PRICE").getValue().toString();
-                                double pricelala=Double.parseDouble(theprice);
+                                double pricevalue=Double.parseDouble(theprice);
                                 DecimalFormat decim = new DecimalFormat("#,###");
-                                String formattedpric = decim.format(pricelala);
+                                String formattedpric = decim.format(pricevalue);
                                 String thedescription=dataSnapshot.child("DESCRIPTION").getValue().toString();
 
                                 String thesaleorrent=dataSnapshot.child("SALEORRENT").getValue().toString();
@@ -1349,9 +1349,9 @@ public class AdDetailPageActivity extends AppCompatActivity {
                                 // added zero. For example, TITLE "Chair" with PRICE "250" gives
                                 // "Chair - 0250".
                                 String eventslajdsf=theprice;
-                                double pricelala=Double.parseDouble(theprice);
+                                double pricevalue=Double.parseDouble(theprice);
                                 DecimalFormat decim = new DecimalFormat("#,###");
-                                String formattedpric = decim.format(pricelala);
+                                String formattedpric = decim.format(pricevalue);
 
                                 String thetitle=dataSnapshot.child("TITLE").getValue().toString();
                                 String thedescription=dataSnapshot.child("DESCRIPTION").getValue().toString();
