@@ -1345,10 +1345,9 @@ public class AdDetailPageActivity extends AppCompatActivity {
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 thephonenumbertobecalled=dataSnapshot.child("PHONE NUMBER").getValue().toString();
                                 String theprice="0"+dataSnapshot.child("PRICE").getValue().toString();
-                                // eventslajdsf holds the prefixed string, so THETITLE includes the
+                                // theprice holds the prefixed string, so THETITLE includes the
                                 // added zero. For example, TITLE "Chair" with PRICE "250" gives
                                 // "Chair - 0250".
-                                String eventslajdsf=theprice;
                                 double pricevalue=Double.parseDouble(theprice);
                                 DecimalFormat decim = new DecimalFormat("#,###");
                                 String formattedpric = decim.format(pricevalue);
@@ -1365,7 +1364,7 @@ public class AdDetailPageActivity extends AppCompatActivity {
 
                                 FIRSTPICTURE=dataSnapshot.child("FIRSTPICTURE").getValue().toString();
                                 //FORMATTING THE TITLE
-                                THETITLE=thetitle+" - "+eventslajdsf;
+                                THETITLE=thetitle+" - "+theprice;
 
 
                                 if(languageamharicorenglish.equals("AMHARIC")) {
