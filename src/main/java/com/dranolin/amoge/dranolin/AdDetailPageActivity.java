@@ -1745,9 +1745,9 @@ public class AdDetailPageActivity extends AppCompatActivity {
                                 int theformulatodays = theyearsgap * 365;
                                 int secondyearmonthsformula = Integer.parseInt(currentmonthnumber);
                                 int thefinaldaycount = Integer.parseInt(currentdayofthemonth);
-                                int thepostingdateanddayformula = theformulatodays + ((secondyearmonthsformula - 1) * 30) + (thefinaldaycount);
+                                int thecurrentdateanddayformula = theformulatodays + ((secondyearmonthsformula - 1) * 30) + (thefinaldaycount);
                                 //Subtract this to get the amount of days
-                                int subtractthetwothings = thepostingdateanddayformula - theformulatopostingmonthtodate;
+                                int subtractthetwothings = thecurrentdateanddayformula - theformulatopostingmonthtodate;
                                 //Dividing that by 30 to get the months; under 30 days shows the days
                                 int theyearmonthyearoposttime = subtractthetwothings / 30;
                                 timeframetextview.setText("\u12a8 " + theyearmonthyearoposttime + " \u12c8\u122d \u1260\u134a\u1275 \u12e8\u1270\u1208\u1320\u1348");
