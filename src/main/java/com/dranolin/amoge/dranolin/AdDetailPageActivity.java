@@ -253,7 +253,7 @@ public class AdDetailPageActivity extends AppCompatActivity {
 
 
             // setNavigationBarColor exists only from API 21, so older devices skip this block.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Log.d("jkls","THE API NUMBER:"+Build.VERSION.SDK_INT);
                 Window window = this.getWindow();
                 int color=Color.rgb (0,0,0);
