@@ -713,11 +713,11 @@ public class JobAdDetailPageActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                final String peopledescriptionofthecar = input.getText().toString();
+                final String reportmessage = input.getText().toString();
 
                 // An empty description stores nothing and reopens this dialog through
                 // missingdetais. Text made only of spaces is not empty here and is sent.
-                if (peopledescriptionofthecar.equals("")) {
+                if (reportmessage.equals("")) {
                     missingdetais();
                 } else {
 
@@ -749,7 +749,7 @@ public class JobAdDetailPageActivity extends AppCompatActivity {
 
                     map.put("THE PERSON WHO REPORTED PHONE", phonenumberofuser);
                     map.put("THE PERSON WHO REPORTED UID", CURRENT_UID);
-                    map.put("REPORT MESSAGE", peopledescriptionofthecar);
+                    map.put("REPORT MESSAGE", reportmessage);
 
                     // push() creates a new child for every report, so repeated reports on one ad
                     // are all kept.
