@@ -504,11 +504,11 @@ public class JobAdDetailPageActivity extends AppCompatActivity {
 
                     SimpleDateFormat formatter = new SimpleDateFormat("hh");
 
-                    String hhi = formatter.format(c);
+                    String datenowhour = formatter.format(c);
 
                     SimpleDateFormat formattermin = new SimpleDateFormat("mm");
 
-                    String mmi = formattermin.format(c);
+                    String datenowminute = formattermin.format(c);
 
 
                     SimpleDateFormat dforday = new SimpleDateFormat("dd");
@@ -557,11 +557,11 @@ public class JobAdDetailPageActivity extends AppCompatActivity {
 
                             } else {
 
-                                int theypasseddays = Integer.parseInt(datenowday);
+                                int datenowdayint = Integer.parseInt(datenowday);
                                 int daysofpostingint = Integer.parseInt(daysofposting);
 
 
-                                int timeframe = theypasseddays - daysofpostingint;
+                                int timeframe = datenowdayint - daysofpostingint;
 
                                 timeframetextviewforjobs.setText("\u12a8 " + timeframe + " \u1240\u1295 \u1260\u134a\u1275 \u12e8\u1270\u1208\u1320\u1348");
 
