@@ -253,7 +253,7 @@ public class AdDetailPageActivity extends AppCompatActivity {
 
 
             // setNavigationBarColor exists only from API 21, so older devices skip this block.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Log.d("jkls","THE API NUMBER:"+Build.VERSION.SDK_INT);
                 Window window = this.getWindow();
                 int color=Color.rgb (0,0,0);
@@ -757,12 +757,12 @@ public class AdDetailPageActivity extends AppCompatActivity {
                                 // Double.parseDouble reads as 1500000.0. Text that is not a number
                                 // still throws NumberFormatException.
                                 String theprice="0"+dataSnapshot.child("PRICE").getValue().toString();
-                                double pricelala=Double.parseDouble(theprice);
+                                double pricevalue=Double.parseDouble(theprice);
                                 // The "#,###" pattern groups thousands and drops the decimals, so
                                 // 1500000.0 prints as "1,500,000". DecimalFormat rounds HALF_EVEN
                                 // by default, so 2.5 prints as "2".
                                 DecimalFormat decim = new DecimalFormat("#,###");
-                                String formattedpric = decim.format(pricelala);
+                                String formattedpric = decim.format(pricevalue);
                                 String numberofbed=dataSnapshot.child("BEDROOMS").getValue().toString();
                                 String numberofbath=dataSnapshot.child("BATHROOMS").getValue().toString();
                                 String area=dataSnapshot.child("AREA").getValue().toString();
@@ -912,21 +912,21 @@ public class AdDetailPageActivity extends AppCompatActivity {
                                 thephonenumbertobecalled=dataSnapshot.child("PHONE NUMBER").getValue().toString();
 
                                 String theprice="0"+dataSnapshot.child("PRICE").getValue().toString();
-                                double pricelala=Double.parseDouble(theprice);
+                                double pricevalue=Double.parseDouble(theprice);
                                 DecimalFormat decim = new DecimalFormat("#,###");
-                                String formattedpric = decim.format(pricelala);
+                                String formattedpric = decim.format(pricevalue);
                                 String thesaleorrent=dataSnapshot.child("SALEORRENT").getValue().toString();
                                 String year=dataSnapshot.child("YEAR").getValue().toString();
                                 String make=dataSnapshot.child("MAKE").getValue().toString();
                                 String views=dataSnapshot.child("VIEW").getValue().toString();
 
-                                String biarrklzmeter=dataSnapshot.child("TRANSMISSION").getValue().toString();
+                                String transmission=dataSnapshot.child("TRANSMISSION").getValue().toString();
                                 // KM AGE gets the same "0" prefix as PRICE, so an empty value
                                 // shows as 0 Kms and 85000 shows as "85,000".
-                                String theageofthevar="0"+dataSnapshot.child("KM AGE").getValue().toString();
-                                double ageofthevarlala=Double.parseDouble(theageofthevar);
+                                String thekmage="0"+dataSnapshot.child("KM AGE").getValue().toString();
+                                double kmagevalue=Double.parseDouble(thekmage);
                                 DecimalFormat decimtwo = new DecimalFormat("#,###");
-                                String ageofthevarlalaformatted = decimtwo.format(ageofthevarlala);
+                                String formattedkmage = decimtwo.format(kmagevalue);
 
                                 String fueltypebensen=dataSnapshot.child("FUEL").getValue().toString();
                                 String platecheck=dataSnapshot.child("LICENSE PLATE").getValue().toString();
@@ -963,13 +963,13 @@ public class AdDetailPageActivity extends AppCompatActivity {
                                     thefirstcontenttextview.setText(year+" "+make);
                                     // Only "Automatic" and "Manual" set the Amharic transmission
                                     // line. The English line shows TRANSMISSION as stored.
-                                    if(biarrklzmeter.equals("Automatic"))
+                                    if(transmission.equals("Automatic"))
                                     {
-                                        thesecondcontenttextview.setText("\u12a0\u12cd\u1276\u121b\u1272\u12ad - "+ageofthevarlalaformatted+" \u12aa.\u121c. \u12e8\u1204\u12f0");
+                                        thesecondcontenttextview.setText("\u12a0\u12cd\u1276\u121b\u1272\u12ad - "+formattedkmage+" \u12aa.\u121c. \u12e8\u1204\u12f0");
                                     }
-                                    if(biarrklzmeter.equals("Manual"))
+                                    if(transmission.equals("Manual"))
                                     {
-                                        thesecondcontenttextview.setText("\u121b\u1295\u12cb\u120d - "+ageofthevarlalaformatted+" \u12aa.\u121c. \u12e8\u1204\u12f0");
+                                        thesecondcontenttextview.setText("\u121b\u1295\u12cb\u120d - "+formattedkmage+" \u12aa.\u121c. \u12e8\u1204\u12f0");
                                     }
                                     // Only these two exact LICENSE PLATE values set the Amharic
                                     // fuel line.
@@ -999,7 +999,7 @@ public class AdDetailPageActivity extends AppCompatActivity {
                                     pricetextview.setText(formattedpric+" Birr - "+thesaleorrent);
                                     numberofviewstextview.setText("Seen "+views+ " times");
                                     thefirstcontenttextview.setText(year+" "+make);
-                                    thesecondcontenttextview.setText(biarrklzmeter+" transmission - "+ageofthevarlalaformatted+" " +
+                                    thesecondcontenttextview.setText(transmission+" transmission - "+formattedkmage+" " +
                                             "Kms");
                                     thethirdcontenttextview.setText("Fuel : "+fueltypebensen+ " - "+platecheck);
                                     thefourthcontenttextview.setText(description);
@@ -1089,9 +1089,9 @@ public class AdDetailPageActivity extends AppCompatActivity {
                                 String thentitle=dataSnapshot.child("TITLE").getValue().toString();
 
                                 String theprice="0"+dataSnapshot.child("PRICE").getValue().toString();
-                                double pricelala=Double.parseDouble(theprice);
+                                double pricevalue=Double.parseDouble(theprice);
                                 DecimalFormat decim = new DecimalFormat("#,###");
-                                String formattedpric = decim.format(pricelala);
+                                String formattedpric = decim.format(pricevalue);
                                 String thedescription=dataSnapshot.child("DESCRIPTION").getValue().toString();
 
                                 String thesaleorrent=dataSnapshot.child("SALEORRENT").getValue().toString();
@@ -1345,13 +1345,12 @@ public class AdDetailPageActivity extends AppCompatActivity {
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 thephonenumbertobecalled=dataSnapshot.child("PHONE NUMBER").getValue().toString();
                                 String theprice="0"+dataSnapshot.child("PRICE").getValue().toString();
-                                // eventslajdsf holds the prefixed string, so THETITLE includes the
+                                // theprice holds the prefixed string, so THETITLE includes the
                                 // added zero. For example, TITLE "Chair" with PRICE "250" gives
                                 // "Chair - 0250".
-                                String eventslajdsf=theprice;
-                                double pricelala=Double.parseDouble(theprice);
+                                double pricevalue=Double.parseDouble(theprice);
                                 DecimalFormat decim = new DecimalFormat("#,###");
-                                String formattedpric = decim.format(pricelala);
+                                String formattedpric = decim.format(pricevalue);
 
                                 String thetitle=dataSnapshot.child("TITLE").getValue().toString();
                                 String thedescription=dataSnapshot.child("DESCRIPTION").getValue().toString();
@@ -1365,7 +1364,7 @@ public class AdDetailPageActivity extends AppCompatActivity {
 
                                 FIRSTPICTURE=dataSnapshot.child("FIRSTPICTURE").getValue().toString();
                                 //FORMATTING THE TITLE
-                                THETITLE=thetitle+" - "+eventslajdsf;
+                                THETITLE=thetitle+" - "+theprice;
 
 
                                 if(languageamharicorenglish.equals("AMHARIC")) {
@@ -1746,9 +1745,9 @@ public class AdDetailPageActivity extends AppCompatActivity {
                                 int theformulatodays = theyearsgap * 365;
                                 int secondyearmonthsformula = Integer.parseInt(currentmonthnumber);
                                 int thefinaldaycount = Integer.parseInt(currentdayofthemonth);
-                                int thepostingdateanddayformula = theformulatodays + ((secondyearmonthsformula - 1) * 30) + (thefinaldaycount);
+                                int thecurrentdateanddayformula = theformulatodays + ((secondyearmonthsformula - 1) * 30) + (thefinaldaycount);
                                 //Subtract this to get the amount of days
-                                int subtractthetwothings = thepostingdateanddayformula - theformulatopostingmonthtodate;
+                                int subtractthetwothings = thecurrentdateanddayformula - theformulatopostingmonthtodate;
                                 //Dividing that by 30 to get the months; under 30 days shows the days
                                 int theyearmonthyearoposttime = subtractthetwothings / 30;
                                 timeframetextview.setText("\u12a8 " + theyearmonthyearoposttime + " \u12c8\u122d \u1260\u134a\u1275 \u12e8\u1270\u1208\u1320\u1348");

@@ -504,11 +504,11 @@ public class JobAdDetailPageActivity extends AppCompatActivity {
 
                     SimpleDateFormat formatter = new SimpleDateFormat("hh");
 
-                    String hhi = formatter.format(c);
+                    String datenowhour = formatter.format(c);
 
                     SimpleDateFormat formattermin = new SimpleDateFormat("mm");
 
-                    String mmi = formattermin.format(c);
+                    String datenowminute = formattermin.format(c);
 
 
                     SimpleDateFormat dforday = new SimpleDateFormat("dd");
@@ -557,11 +557,11 @@ public class JobAdDetailPageActivity extends AppCompatActivity {
 
                             } else {
 
-                                int theypasseddays = Integer.parseInt(datenowday);
+                                int datenowdayint = Integer.parseInt(datenowday);
                                 int daysofpostingint = Integer.parseInt(daysofposting);
 
 
-                                int timeframe = theypasseddays - daysofpostingint;
+                                int timeframe = datenowdayint - daysofpostingint;
 
                                 timeframetextviewforjobs.setText("\u12a8 " + timeframe + " \u1240\u1295 \u1260\u134a\u1275 \u12e8\u1270\u1208\u1320\u1348");
 
@@ -713,11 +713,11 @@ public class JobAdDetailPageActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                final String peopledescriptionofthecar = input.getText().toString();
+                final String reportmessage = input.getText().toString();
 
                 // An empty description stores nothing and reopens this dialog through
                 // missingdetais. Text made only of spaces is not empty here and is sent.
-                if (peopledescriptionofthecar.equals("")) {
+                if (reportmessage.equals("")) {
                     missingdetais();
                 } else {
 
@@ -749,7 +749,7 @@ public class JobAdDetailPageActivity extends AppCompatActivity {
 
                     map.put("THE PERSON WHO REPORTED PHONE", phonenumberofuser);
                     map.put("THE PERSON WHO REPORTED UID", CURRENT_UID);
-                    map.put("REPORT MESSAGE", peopledescriptionofthecar);
+                    map.put("REPORT MESSAGE", reportmessage);
 
                     // push() creates a new child for every report, so repeated reports on one ad
                     // are all kept.
