@@ -120,8 +120,8 @@ public class messagesfragment extends Fragment {
 
 
 
-        CustomAdapterAdsGridViewmessages adapter25 = new CustomAdapterAdsGridViewmessages(getActivity());
-        gridviewofthemessages.setAdapter(adapter25);
+        CustomAdapterAdsGridViewmessages messagesadapter = new CustomAdapterAdsGridViewmessages(getActivity());
+        gridviewofthemessages.setAdapter(messagesadapter);
 
 
 
@@ -615,8 +615,8 @@ public class messagesfragment extends Fragment {
                         }
 
 
-                        CustomAdapterAdsGridViewmessages adapter24 = new CustomAdapterAdsGridViewmessages(getActivity());
-                        adapter24.notifyDataSetInvalidated();
+                        CustomAdapterAdsGridViewmessages messagesadapter = new CustomAdapterAdsGridViewmessages(getActivity());
+                        messagesadapter.notifyDataSetInvalidated();
                         // Redraws the visible rows from the lists just changed.
                         gridviewofthemessages.invalidateViews();
 
@@ -663,8 +663,8 @@ public class messagesfragment extends Fragment {
                         READORNOTARRAY.set(position, thereadornot);
 
 
-                        CustomAdapterAdsGridViewmessages adapter26 = new CustomAdapterAdsGridViewmessages(getActivity());
-                        adapter26.notifyDataSetInvalidated();
+                        CustomAdapterAdsGridViewmessages messagesadapter = new CustomAdapterAdsGridViewmessages(getActivity());
+                        messagesadapter.notifyDataSetInvalidated();
                         gridviewofthemessages.invalidateViews();
 
 
