@@ -104,10 +104,10 @@ public class watchlistfragment extends Fragment {
         );
 
 
-        DatabaseReference userbuyerbuyingratedstarsRef = FirebaseDatabase.getInstance().getReference().child("WATCHLIST").child(userid);
+        DatabaseReference watchlistref = FirebaseDatabase.getInstance().getReference().child("WATCHLIST").child(userid);
 
 
-        userbuyerbuyingratedstarsRef.addListenerForSingleValueEvent(
+        watchlistref.addListenerForSingleValueEvent(
                 new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
