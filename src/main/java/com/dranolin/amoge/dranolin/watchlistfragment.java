@@ -205,12 +205,12 @@ public class watchlistfragment extends Fragment {
                                                                     String bedrooms = dataSnapshottt.child("BEDROOMS").getValue().toString();
                                                                     String bathrooms = dataSnapshottt.child("BATHROOMS").getValue().toString();
                                                                     String rentorsale = dataSnapshottt.child("SALEORRENT").getValue().toString();
-                                                                    final String secondimage = dataSnapshottt.child("LOCATION").getValue().toString();
+                                                                    final String location = dataSnapshottt.child("LOCATION").getValue().toString();
                                                                     final String thebitmap = dataSnapshottt.child("FIRSTPICTURE").getValue().toString();
 
                                                                     FIRSTDETAILARRAY.add(price);
                                                                     SECONDDETAILARRAY.add(bedrooms + " Bedrooms / " + bathrooms + " Bathrooms - "  + rentorsale);
-                                                                    THIRDDETAILARRAY.add("Location: " + secondimage);
+                                                                    THIRDDETAILARRAY.add("Location: " + location);
                                                                     THEFIRSTPICTUREARRAY.add(thebitmap);
 
                                                                     // The adapter is rebuilt after each ad arrives, so
@@ -226,12 +226,12 @@ public class watchlistfragment extends Fragment {
                                                                     String year = dataSnapshottt.child("YEAR").getValue().toString();
                                                                     String make = dataSnapshottt.child("MAKE").getValue().toString();
                                                                     String rentorsale = dataSnapshottt.child("SALEORRENT").getValue().toString();
-                                                                    final String secondimage = dataSnapshottt.child("TRANSMISSION").getValue().toString();
+                                                                    final String transmission = dataSnapshottt.child("TRANSMISSION").getValue().toString();
                                                                     final String thebitmap = dataSnapshottt.child("FIRSTPICTURE").getValue().toString();
 
                                                                     FIRSTDETAILARRAY.add(price);
                                                                     SECONDDETAILARRAY.add(year + " " + make + " - "  + rentorsale);
-                                                                    THIRDDETAILARRAY.add(secondimage + " transmission");
+                                                                    THIRDDETAILARRAY.add(transmission + " transmission");
                                                                     THEFIRSTPICTUREARRAY.add(thebitmap);
 
                                                                     watchlistfragment.CustomAdapterAdsGridViewwl adapterViewAndroid = new watchlistfragment.CustomAdapterAdsGridViewwl(getActivity());
@@ -240,13 +240,13 @@ public class watchlistfragment extends Fragment {
 
                                                                 if (FIRSTCATEGORY.equals("BUSINESS")){
 
-                                                                    final String secondimage = dataSnapshottt.child("LOCATION").getValue().toString();
-                                                                    final String price = dataSnapshottt.child("TITLE").getValue().toString();
+                                                                    final String location = dataSnapshottt.child("LOCATION").getValue().toString();
+                                                                    final String title = dataSnapshottt.child("TITLE").getValue().toString();
                                                                     dataSnapshottt.child("SALEORRENT").getValue().toString();
                                                                     final String thebitmap = dataSnapshottt.child("FIRSTPICTURE").getValue().toString();
 
-                                                                    FIRSTDETAILARRAY.add(price);
-                                                                    SECONDDETAILARRAY.add(secondimage);
+                                                                    FIRSTDETAILARRAY.add(title);
+                                                                    SECONDDETAILARRAY.add(location);
                                                                     THIRDDETAILARRAY.add("-");
                                                                     THEFIRSTPICTUREARRAY.add(thebitmap);
 
@@ -274,13 +274,13 @@ public class watchlistfragment extends Fragment {
                                                                 if (FIRSTCATEGORY.equals("CONSTRUCTION")){
 
                                                                     final String price = "0" + dataSnapshottt.child("PRICE").getValue().toString();
-                                                                    final String secondimage = dataSnapshottt.child("TITLE").getValue().toString();
-                                                                    String thirdimage = dataSnapshottt.child("SALEORRENT").getValue().toString();
+                                                                    final String title = dataSnapshottt.child("TITLE").getValue().toString();
+                                                                    String rentorsale = dataSnapshottt.child("SALEORRENT").getValue().toString();
                                                                     final String thebitmap = dataSnapshottt.child("FIRSTPICTURE").getValue().toString();
 
                                                                     FIRSTDETAILARRAY.add(price);
-                                                                    SECONDDETAILARRAY.add(secondimage);
-                                                                    THIRDDETAILARRAY.add(thirdimage);
+                                                                    SECONDDETAILARRAY.add(title);
+                                                                    THIRDDETAILARRAY.add(rentorsale);
                                                                     THEFIRSTPICTUREARRAY.add(thebitmap);
 
                                                                     watchlistfragment.CustomAdapterAdsGridViewwl adapterViewAndroid = new watchlistfragment.CustomAdapterAdsGridViewwl(getActivity());
