@@ -107,7 +107,7 @@ public class SendingMessageActivity extends AppCompatActivity {
 
 
         // setNavigationBarColor exists from API 21 on, so older devices keep the default bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             Log.d("jkls", "THE API NUMBER:"+ Build.VERSION.SDK_INT);
 
