@@ -102,8 +102,8 @@ view.setVisibility(View.GONE);
 
 
         if (FirebaseAuth.getInstance().getCurrentUser() != null) {
-            final String u1 = FirebaseAuth.getInstance().getCurrentUser().getUid();
-            myReftwo.child("ACCOUNT INFO").child(u1).child("LANGUAGE").addListenerForSingleValueEvent(new ValueEventListener() {
+            final String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+            myReftwo.child("ACCOUNT INFO").child(uid).child("LANGUAGE").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 

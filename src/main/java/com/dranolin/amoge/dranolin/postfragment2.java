@@ -100,8 +100,8 @@ postingsixtypeselected = "";
      //////////Language
         /////////////////////////////////////////
         if (FirebaseAuth.getInstance().getCurrentUser() != null) {
-            final String u1 = FirebaseAuth.getInstance().getCurrentUser().getUid();
-            myReftwo.child("ACCOUNT INFO").child(u1).child("LANGUAGE").addListenerForSingleValueEvent(new ValueEventListener() {
+            final String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+            myReftwo.child("ACCOUNT INFO").child(uid).child("LANGUAGE").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
