@@ -106,8 +106,8 @@ DatabaseReference myRefforpic = database.getReference();
 
 if (FirebaseAuth.getInstance().getCurrentUser()!=null)
 {
-    String joblanguage = FirebaseAuth.getInstance().getCurrentUser().getUid();
-    myRef.child("ACCOUNT INFO").child(joblanguage).child("LANGUAGE").addListenerForSingleValueEvent(new ValueEventListener() {
+    String currentuseruid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+    myRef.child("ACCOUNT INFO").child(currentuseruid).child("LANGUAGE").addListenerForSingleValueEvent(new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
             // The user-null check also covers a sign-out between the request and this callback.
