@@ -209,18 +209,18 @@ if (FirebaseAuth.getInstance().getCurrentUser()!=null)
                     // "Nurse, Addis (Day)" becomes "nurse  addis  day " and splits into nurse,
                     // addis, day.
                     THEARRAYFORKEYWORDS=(thecompanyname.toLowerCase()+" "+theposition.toLowerCase()+" "+thedescription.toLowerCase()).replace("£"," ").replace("~"," ").replace("<"," ").replace(">"," ").replace(";"," ").replace(":"," ").replace("="," ").replace("_"," ").replace("@"," ").replace("%"," ").replace("+"," ").replace("&"," ").replace("\""," ").replace("!"," ").replace("*"," ").replace("'"," ").replace(","," ").replace(")"," ").replace("("," ").replace("-"," ").replace("/"," ").replace("."," ").replace("#"," ").replace("$"," ").replace("["," ").replace("]"," ").split("\\s+");
-                    for (int cust=0;cust<THEARRAYFORKEYWORDS.length;cust++)
+                    for (int i=0;i<THEARRAYFORKEYWORDS.length;i++)
                     {
                         // Every word gets its own entry pointing to this ad's key, so duplicate
                         // words just overwrite the same entry. Text that starts with punctuation
                         // gives an empty first word, which is skipped.
-                        if (!THEARRAYFORKEYWORDS[cust].isEmpty()) {
-                            myReftwo.child("SEARCH BANK ALL").child(postfragemnt.postingcityselected).child(THEARRAYFORKEYWORDS[cust]).child(samekeysting).child("THE CATEGORY").setValue("JOB");
+                        if (!THEARRAYFORKEYWORDS[i].isEmpty()) {
+                            myReftwo.child("SEARCH BANK ALL").child(postfragemnt.postingcityselected).child(THEARRAYFORKEYWORDS[i]).child(samekeysting).child("THE CATEGORY").setValue("JOB");
                         }
                         // The success dialog is triggered from inside the loop, while the write
                         // calls are still being issued. It does not wait for the server to confirm
                         // them.
-                        if (cust==THEARRAYFORKEYWORDS.length-1)
+                        if (i==THEARRAYFORKEYWORDS.length-1)
                         {
                             jobpostprogressbar.setVisibility(View.GONE);
                             sucessfullyposted();
