@@ -173,10 +173,10 @@ public class postfragmentcartwo extends Fragment {
         myReftwo.child("ACCOUNT INFO").child(acccurrentuserid).child("LANGUAGE").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                String accverification = String.valueOf(dataSnapshot.getValue()).trim();
+                String languageofuser = String.valueOf(dataSnapshot.getValue()).trim();
                 // Only the stored value "AMHARIC" switches the labels and hints. Any other value
                 // keeps the layout's own text.
-                if(accverification.equals("AMHARIC") || FirebaseAuth.getInstance().getCurrentUser() == null){
+                if(languageofuser.equals("AMHARIC") || FirebaseAuth.getInstance().getCurrentUser() == null){
                     languageamharicorenglish = "AMHARIC";
                     forsalebutton.setText("\u12e8\u121a\u1238\u1325");
                     forrentbutton.setText("\u12e8\u121a\u12a8\u122b\u12ed");

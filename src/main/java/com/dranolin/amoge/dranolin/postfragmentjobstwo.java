@@ -215,11 +215,11 @@ public class postfragmentjobstwo extends Fragment {
 
                     // trim() lets a stored value with surrounding whitespace still match AMHARIC;
                     // the comparison itself is case sensitive.
-                    String theobject = String.valueOf(dataSnapshot.getValue()).trim();
+                    String languageofuser = String.valueOf(dataSnapshot.getValue()).trim();
 
                     // The extra signed-out check sends a sign-out that happens between the request
                     // and the reply down the Amharic branch too.
-                    if(theobject.equals("AMHARIC") || FirebaseAuth.getInstance().getCurrentUser()==null){
+                    if(languageofuser.equals("AMHARIC") || FirebaseAuth.getInstance().getCurrentUser()==null){
 
                         languageamharicorenglish="AMHARIC";
                         // Same labels as the signed-out block above, so a label change has to be

@@ -86,11 +86,11 @@ public class postfragmentotherproducts extends Fragment {
 
                     // trim() lets a stored value with surrounding whitespace still match AMHARIC;
                     // the comparison itself is case sensitive.
-                    String theobject = String.valueOf(dataSnapshot.getValue()).trim();
+                    String languageofuser = String.valueOf(dataSnapshot.getValue()).trim();
 
                     // A user who signed out while the read was pending also takes the Amharic
                     // branch.
-                    if(theobject.equals("AMHARIC") || FirebaseAuth.getInstance().getCurrentUser()==null){
+                    if(languageofuser.equals("AMHARIC") || FirebaseAuth.getInstance().getCurrentUser()==null){
 
                         languageamharicorenglish="AMHARIC";
                         // photographybutton, babybutton and boatsbutton get no label here. These
