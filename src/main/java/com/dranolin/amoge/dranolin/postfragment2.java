@@ -209,21 +209,21 @@ postingsixtypeselected = "";
                         getFragmentManager().beginTransaction().replace(R.id.contentLayout, postfragmenthouse).commit();
                     }
                     if(postingsixtypeselected.equals("CAR")){
-                        postfragmentcars postfragmenthouse = new postfragmentcars();
-                        getFragmentManager().beginTransaction().replace(R.id.contentLayout, postfragmenthouse).commit();
+                        postfragmentcars postfragmentcars = new postfragmentcars();
+                        getFragmentManager().beginTransaction().replace(R.id.contentLayout, postfragmentcars).commit();
                     }
                     if(postingsixtypeselected.equals("BUSINESS")){
                         // "BUSINESS" opens postfragmentconstruction.
-                        postfragmentconstruction postfragmenthouse = new postfragmentconstruction();
-                        getFragmentManager().beginTransaction().replace(R.id.contentLayout, postfragmenthouse).commit();
+                        postfragmentconstruction postfragmentconstruction = new postfragmentconstruction();
+                        getFragmentManager().beginTransaction().replace(R.id.contentLayout, postfragmentconstruction).commit();
                     }
                     if(postingsixtypeselected.equals("JOB")){
-                        Postfragmentjobs postfragmenthouse = new Postfragmentjobs();
-                        getFragmentManager().beginTransaction().replace(R.id.contentLayout, postfragmenthouse).commit();
+                        Postfragmentjobs postfragmentjobs = new Postfragmentjobs();
+                        getFragmentManager().beginTransaction().replace(R.id.contentLayout, postfragmentjobs).commit();
                     }
                     if(postingsixtypeselected.equals("OTHER PRODUCT")){
-                        postfragmentotherproducts postfragmenthouse = new postfragmentotherproducts();
-                        getFragmentManager().beginTransaction().replace(R.id.contentLayout, postfragmenthouse).commit();
+                        postfragmentotherproducts postfragmentotherproducts = new postfragmentotherproducts();
+                        getFragmentManager().beginTransaction().replace(R.id.contentLayout, postfragmentotherproducts).commit();
                     }
 
 

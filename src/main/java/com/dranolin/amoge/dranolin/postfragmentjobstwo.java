@@ -72,8 +72,8 @@ public class postfragmentjobstwo extends Fragment {
             public void onClick(View v) {
                 // Replaced without addToBackStack, so the system back key does not return to this
                 // step.
-                Postfragmentjobs fojtestfragmentone = new Postfragmentjobs();
-                getFragmentManager().beginTransaction().replace(R.id.contentLayout, fojtestfragmentone).commit();
+                Postfragmentjobs postfragmentjobs = new Postfragmentjobs();
+                getFragmentManager().beginTransaction().replace(R.id.contentLayout, postfragmentjobs).commit();
             }
         });
 
@@ -137,8 +137,8 @@ public class postfragmentjobstwo extends Fragment {
                 if(jobpositiontypetobepostedglobal.equals("") || jobexpirenceleveltobepostedglobal.equals("")){
                     selectboth();
                 }else {
-                    postfragmentjobsthree f7testfragmentone = new postfragmentjobsthree();
-                    getFragmentManager().beginTransaction().replace(R.id.contentLayout, f7testfragmentone).commit();
+                    postfragmentjobsthree postfragmentjobsthree = new postfragmentjobsthree();
+                    getFragmentManager().beginTransaction().replace(R.id.contentLayout, postfragmentjobsthree).commit();
                 }
             }
         });

@@ -142,8 +142,8 @@ public class postfragmentotherproducts extends Fragment {
             public void onClick(View v) {
                 // Replaced without addToBackStack, so the system back key does not come back to
                 // this screen.
-                postfragment2 f2testfragmentone = new postfragment2();
-                getFragmentManager().beginTransaction().replace(R.id.contentLayout, f2testfragmentone).commit();
+                postfragment2 postfragment2 = new postfragment2();
+                getFragmentManager().beginTransaction().replace(R.id.contentLayout, postfragment2).commit();
             }
         });
 
@@ -215,8 +215,8 @@ public class postfragmentotherproducts extends Fragment {
                 if(otherproductscategorytobepostedglobal.equals("")){
                     selectacategory();
                 }else {
-                    postfragmentotherproductstwo f2testfragmentone = new postfragmentotherproductstwo();
-                    getFragmentManager().beginTransaction().replace(R.id.contentLayout, f2testfragmentone).commit();
+                    postfragmentotherproductstwo postfragmentotherproductstwo = new postfragmentotherproductstwo();
+                    getFragmentManager().beginTransaction().replace(R.id.contentLayout, postfragmentotherproductstwo).commit();
                 }
             }
         });

@@ -184,8 +184,8 @@ public class postfragmentotherproductstwo extends Fragment {
             public void onClick(View v) {
                 // This goes back by replacing the fragment with a new first step, not by popping a
                 // back stack, so values typed in that step are not restored.
-                postfragmentotherproducts usefulfragment = new postfragmentotherproducts();
-                getFragmentManager().beginTransaction().replace(R.id.contentLayout, usefulfragment).commit();
+                postfragmentotherproducts postfragmentotherproducts = new postfragmentotherproducts();
+                getFragmentManager().beginTransaction().replace(R.id.contentLayout, postfragmentotherproducts).commit();
             }
         });
 
