@@ -100,20 +100,20 @@ public class EditJobAd extends AppCompatActivity {
                 // toString() would then throw.
                 String theexperiencetype = dataSnapshot.child("EXPERIENCE TYPE").getValue().toString();
                 String thejobtype = dataSnapshot.child("JOB TYPE").getValue().toString();
-                String companyname = dataSnapshot.child("POSITION").getValue().toString();
-                String posititontitlefinder = dataSnapshot.child("COMPANY").getValue().toString();
+                String positiontitle = dataSnapshot.child("POSITION").getValue().toString();
+                String companyname = dataSnapshot.child("COMPANY").getValue().toString();
                 String salary = dataSnapshot.child("SALARY").getValue().toString();
                 String joblocationfinder = dataSnapshot.child("JOB LOCATION").getValue().toString();
                 String jobdescription = dataSnapshot.child("DESCRIPTION").getValue().toString();
                 // Split as the posting and submit code split them: punctuation counts as a space.
-                THEOLDINDEXKEYS = new ArrayList<>(Arrays.asList((posititontitlefinder + " " + companyname + " " + jobdescription).toLowerCase().split("[\\s£~<>;:=_@%+&\"!*',)(\\-/.#$\\[\\]]+")));
+                THEOLDINDEXKEYS = new ArrayList<>(Arrays.asList((companyname + " " + positiontitle + " " + jobdescription).toLowerCase().split("[\\s£~<>;:=_@%+&\"!*',)(\\-/.#$\\[\\]]+")));
                 THEOLDINDEXKEYS.add(thejobtype + " JOB");
                 THEOLDINDEXKEYS.add(theexperiencetype + " JOB");
 
                 // The company field shows COMPANY and the position field shows POSITION. Submit
                 // writes them back the same way round.
-                companynameedit.setText(posititontitlefinder);
-                positiontitleedit.setText(companyname);
+                companynameedit.setText(companyname);
+                positiontitleedit.setText(positiontitle);
                 salaryedit.setText(salary);
                 joblocationedit.setText(joblocationfinder);
                 jobdescriptionedit.setText(jobdescription);
@@ -175,8 +175,8 @@ public class EditJobAd extends AppCompatActivity {
                 // shows the missing-details dialog.
                 String theexperiencetype = "";
                 String thejobtype = "";
-                String posititontitlefinder = companynameedit.getText().toString().trim();
-                String companyname = positiontitleedit.getText().toString().trim();
+                String companyname = companynameedit.getText().toString().trim();
+                String positiontitle = positiontitleedit.getText().toString().trim();
                 String joblocationfinder = joblocationedit.getText().toString().trim();
                 String salary = salaryedit.getText().toString().trim();
                 String jobdescription = jobdescriptionedit.getText().toString().trim();
@@ -212,13 +212,13 @@ public class EditJobAd extends AppCompatActivity {
                 if (seniorlevelbuttonedit.isChecked()) {
                     theexperiencetype = "SENIOR LEVEL";
                 }
-                if (posititontitlefinder.equals("") || companyname.equals("") || joblocationfinder.equals("") || salary.equals("") || jobdescription.equals("") || thejobtype.equals("") || theexperiencetype.equals("")) {
+                if (companyname.equals("") || positiontitle.equals("") || joblocationfinder.equals("") || salary.equals("") || jobdescription.equals("") || thejobtype.equals("") || theexperiencetype.equals("")) {
                     misssingdetails();
                 } else {
                     // These are separate writes, so a reader can briefly see a mix of old and new
                     // fields.
-                    myReftwo.child(accountfragment.editingcityglobal).child(accountfragment.editingcategoryglobal).child(accountfragment.editingkeyglobal).child("POSITION").setValue(companyname);
-                    myReftwo.child(accountfragment.editingcityglobal).child(accountfragment.editingcategoryglobal).child(accountfragment.editingkeyglobal).child("COMPANY").setValue(posititontitlefinder);
+                    myReftwo.child(accountfragment.editingcityglobal).child(accountfragment.editingcategoryglobal).child(accountfragment.editingkeyglobal).child("POSITION").setValue(positiontitle);
+                    myReftwo.child(accountfragment.editingcityglobal).child(accountfragment.editingcategoryglobal).child(accountfragment.editingkeyglobal).child("COMPANY").setValue(companyname);
                     myReftwo.child(accountfragment.editingcityglobal).child(accountfragment.editingcategoryglobal).child(accountfragment.editingkeyglobal).child("SALARY").setValue(salary);
                     myReftwo.child(accountfragment.editingcityglobal).child(accountfragment.editingcategoryglobal).child(accountfragment.editingkeyglobal).child("JOB LOCATION").setValue(joblocationfinder);
                     myReftwo.child(accountfragment.editingcityglobal).child(accountfragment.editingcategoryglobal).child(accountfragment.editingkeyglobal).child("DESCRIPTION").setValue(jobdescription);
@@ -239,7 +239,7 @@ public class EditJobAd extends AppCompatActivity {
                     // "Driver" and description "Must drive, (full-time)." give the keywords acme,
                     // ltd, driver, must, drive, full, time. Trailing empty pieces are dropped by
                     // split.
-                    String completetitle = posititontitlefinder.toLowerCase() + " " + companyname.toLowerCase() + " " + jobdescription.toLowerCase();
+                    String completetitle = companyname.toLowerCase() + " " + positiontitle.toLowerCase() + " " + jobdescription.toLowerCase();
                     completetitle = completetitle.replace("£", " ");
                     completetitle = completetitle.replace("~", " ");
                     completetitle = completetitle.replace("<", " ");
