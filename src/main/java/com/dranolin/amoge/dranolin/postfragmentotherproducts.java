@@ -86,11 +86,11 @@ public class postfragmentotherproducts extends Fragment {
 
                     // trim() lets a stored value with surrounding whitespace still match AMHARIC;
                     // the comparison itself is case sensitive.
-                    String theobject = String.valueOf(dataSnapshot.getValue()).trim();
+                    String languageofuser = String.valueOf(dataSnapshot.getValue()).trim();
 
                     // A user who signed out while the read was pending also takes the Amharic
                     // branch.
-                    if(theobject.equals("AMHARIC") || FirebaseAuth.getInstance().getCurrentUser()==null){
+                    if(languageofuser.equals("AMHARIC") || FirebaseAuth.getInstance().getCurrentUser()==null){
 
                         languageamharicorenglish="AMHARIC";
                         // photographybutton, babybutton and boatsbutton get no label here. These
@@ -142,8 +142,8 @@ public class postfragmentotherproducts extends Fragment {
             public void onClick(View v) {
                 // Replaced without addToBackStack, so the system back key does not come back to
                 // this screen.
-                postfragment2 f2testfragmentone = new postfragment2();
-                getFragmentManager().beginTransaction().replace(R.id.contentLayout, f2testfragmentone).commit();
+                postfragment2 postfragment2 = new postfragment2();
+                getFragmentManager().beginTransaction().replace(R.id.contentLayout, postfragment2).commit();
             }
         });
 
@@ -215,8 +215,8 @@ public class postfragmentotherproducts extends Fragment {
                 if(otherproductscategorytobepostedglobal.equals("")){
                     selectacategory();
                 }else {
-                    postfragmentotherproductstwo f2testfragmentone = new postfragmentotherproductstwo();
-                    getFragmentManager().beginTransaction().replace(R.id.contentLayout, f2testfragmentone).commit();
+                    postfragmentotherproductstwo postfragmentotherproductstwo = new postfragmentotherproductstwo();
+                    getFragmentManager().beginTransaction().replace(R.id.contentLayout, postfragmentotherproductstwo).commit();
                 }
             }
         });
