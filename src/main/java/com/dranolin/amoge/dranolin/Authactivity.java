@@ -101,7 +101,7 @@ public class Authactivity extends AppCompatActivity {
         theprogressbar.setVisibility(View.GONE);
         tryagaintext.setVisibility(View.GONE);
         //CHANGING THE NAVIGATION BAR COLOR TO BLACK
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Log.d("jkls", "THE API NUMBER:" + android.os.Build.VERSION.SDK_INT);
             Window window = this.getWindow();
             window.setNavigationBarColor(Color.rgb(0, 0, 0));

@@ -36,7 +36,7 @@ public class Thehomepage extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_thehomepage);
         //this code below will set the color of the navigation bar
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Log.d("jkls","THE API NUMBER:"+Build.VERSION.SDK_INT);
             getWindow().setNavigationBarColor(Color.rgb(0, 0, 0));
         }

@@ -510,7 +510,7 @@ public class watchlistfragment extends Fragment {
 
 
             // Every category except BUSINESS and JOB goes through price formatting. This includes
-            // ADVERTISMENT, so the text set at line 428 is overwritten here. BUSINESS and JOB are
+            // ADVERTISMENT, so the text set above is overwritten here. BUSINESS and JOB are
             // excluded because their first detail holds TITLE or POSITION, which would not parse
             // as a number.
             if ((!FIRSTCATEGORYTOBEPASSEDARRAY.get(position).equals("BUSINESS")) && (!FIRSTCATEGORYTOBEPASSEDARRAY.get(position).equals("JOB"))){
