@@ -1016,26 +1016,26 @@ public class homefragment extends Fragment {
                         Log.d("gogo"," for loop house");
                         // Every child read here must exist on each ad. getValue() returns null for
                         // a missing child, and toString() would then throw inside the callback.
-                        String altehousebwd = keys.child("LOCATION").getValue().toString();
+                        String location = keys.child("LOCATION").getValue().toString();
                         // The leading "0" keeps the number unchanged ("02500000" parses as
                         // 2500000). A PRICE stored as empty text still parses, as 0.
-                        String housebwd = "0" + keys.child("PRICE").getValue().toString();
-                        String bwdfrist = keys.child("FIRSTPICTURE").getValue().toString();
-                        String posintcityonekey = keys.child("POSTING CITY").getValue().toString();
-                        String posintfirstcat = keys.child("POSTING FIRST CATEGORY").getValue().toString();
-                        String bwdonekeyhousessale = keys.child("SALEORRENT").getValue().toString();
-                        String bwdonekeyonloivrnot = keys.child("LIVE ON NOT").getValue().toString();
+                        String price = "0" + keys.child("PRICE").getValue().toString();
+                        String firstpicture = keys.child("FIRSTPICTURE").getValue().toString();
+                        String postingcity = keys.child("POSTING CITY").getValue().toString();
+                        String postingfirstcategory = keys.child("POSTING FIRST CATEGORY").getValue().toString();
+                        String saleorrent = keys.child("SALEORRENT").getValue().toString();
+                        String liveornot = keys.child("LIVE ON NOT").getValue().toString();
                         // First page: every child is inserted at index 0, so the ascending reply
                         // ends up newest-first. Example: reply k1, k2, k3 gives rows k3, k2, k1.
                         if (isitsecondentry == 0) {
-                            HOUSELISTPRICEARRAY.add(0, housebwd);
+                            HOUSELISTPRICEARRAY.add(0, price);
                             ALLADSKEYARRAY.add(0, onekey);
-                            HOUSELISTLOCATIONARRAY.add(0, altehousebwd);
-                            FIRSTPICTUREARRAY.add(0, bwdfrist);
-                            CITYFROMTHEFIREBASE.add(0, posintcityonekey);
-                            FIRSTCATEGORYFROMTHEFIREBASE.add(0, posintfirstcat);
-                            HOUSEFORSALEORRENTARRAY.add(0, bwdonekeyhousessale);
-                            LIVEORNOTARRAY.add(0, bwdonekeyonloivrnot);
+                            HOUSELISTLOCATIONARRAY.add(0, location);
+                            FIRSTPICTUREARRAY.add(0, firstpicture);
+                            CITYFROMTHEFIREBASE.add(0, postingcity);
+                            FIRSTCATEGORYFROMTHEFIREBASE.add(0, postingfirstcategory);
+                            HOUSEFORSALEORRENTARRAY.add(0, saleorrent);
+                            LIVEORNOTARRAY.add(0, liveornot);
                         }
                         // Later page: every child goes to the same index howmanyinthearray, which
                         // is the row count before this page. Each newer child pushes the older
@@ -1044,14 +1044,14 @@ public class homefragment extends Fragment {
                         // parallel lists must use the same index here or one row would mix fields
                         // from different ads.
                         if (isitsecondentry == 1) {
-                            HOUSELISTPRICEARRAY.add(howmanyinthearray, housebwd);
+                            HOUSELISTPRICEARRAY.add(howmanyinthearray, price);
                             ALLADSKEYARRAY.add(howmanyinthearray, onekey);
-                            HOUSELISTLOCATIONARRAY.add(howmanyinthearray, altehousebwd);
-                            FIRSTPICTUREARRAY.add(howmanyinthearray, bwdfrist);
-                            CITYFROMTHEFIREBASE.add(howmanyinthearray, posintcityonekey);
-                            FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, posintfirstcat);
-                            HOUSEFORSALEORRENTARRAY.add(howmanyinthearray, bwdonekeyhousessale);
-                            LIVEORNOTARRAY.add(howmanyinthearray, bwdonekeyonloivrnot);
+                            HOUSELISTLOCATIONARRAY.add(howmanyinthearray, location);
+                            FIRSTPICTUREARRAY.add(howmanyinthearray, firstpicture);
+                            CITYFROMTHEFIREBASE.add(howmanyinthearray, postingcity);
+                            FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, postingfirstcategory);
+                            HOUSEFORSALEORRENTARRAY.add(howmanyinthearray, saleorrent);
+                            LIVEORNOTARRAY.add(howmanyinthearray, liveornot);
                         }
                         // The grid adapter reads the fragment's lists directly at draw time.
                         // invalidateViews is what makes the grid redraw its rows from the updated
@@ -1145,36 +1145,36 @@ public class homefragment extends Fragment {
 
                     if (!ALLADSKEYARRAY.contains(onekey)) {
 
-                        String altehousebwd = keys.child("YEAR").getValue().toString();
-                        String housebwd = "0" + keys.child("PRICE").getValue().toString();
-                        String bwdfrist = keys.child("MAKE").getValue().toString();
-                        String bwdfristpicturesonly = keys.child("FIRSTPICTURE").getValue().toString();
-                        String posintcityonekey = keys.child("POSTING CITY").getValue().toString();
-                        String posintfirstcat = keys.child("POSTING FIRST CATEGORY").getValue().toString();
+                        String year = keys.child("YEAR").getValue().toString();
+                        String price = "0" + keys.child("PRICE").getValue().toString();
+                        String make = keys.child("MAKE").getValue().toString();
+                        String firstpicture = keys.child("FIRSTPICTURE").getValue().toString();
+                        String postingcity = keys.child("POSTING CITY").getValue().toString();
+                        String postingfirstcategory = keys.child("POSTING FIRST CATEGORY").getValue().toString();
                         // Car SALEORRENT values are compared against "For Sale" when drawn.
-                        String bwdonekeyhousessale = keys.child("SALEORRENT").getValue().toString();
-                        String bwdonekeyonloivrnot = keys.child("LIVE ON NOT").getValue().toString();
+                        String saleorrent = keys.child("SALEORRENT").getValue().toString();
+                        String liveornot = keys.child("LIVE ON NOT").getValue().toString();
                         if (isitsecondentry == 0) {
-                            CARLISTPRICEARRAY.add(0, housebwd);
+                            CARLISTPRICEARRAY.add(0, price);
                             ALLADSKEYARRAY.add(0, onekey);
-                            CARLISTYEARARRAY.add(0, altehousebwd);
-                            CARLISTMAKEEARRAY.add(0, bwdfrist);
-                            FIRSTPICTUREARRAY.add(0, bwdfristpicturesonly);
-                            CITYFROMTHEFIREBASE.add(0, posintcityonekey);
-                            FIRSTCATEGORYFROMTHEFIREBASE.add(0, posintfirstcat);
-                            LIVEORNOTARRAY.add(0, bwdonekeyonloivrnot);
-                            CARLISTSELLFORRENTARRAY.add(0, bwdonekeyhousessale);
+                            CARLISTYEARARRAY.add(0, year);
+                            CARLISTMAKEEARRAY.add(0, make);
+                            FIRSTPICTUREARRAY.add(0, firstpicture);
+                            CITYFROMTHEFIREBASE.add(0, postingcity);
+                            FIRSTCATEGORYFROMTHEFIREBASE.add(0, postingfirstcategory);
+                            LIVEORNOTARRAY.add(0, liveornot);
+                            CARLISTSELLFORRENTARRAY.add(0, saleorrent);
                         }
                         if (isitsecondentry == 1) {
-                            CARLISTPRICEARRAY.add(howmanyinthearray, housebwd);
+                            CARLISTPRICEARRAY.add(howmanyinthearray, price);
                             ALLADSKEYARRAY.add(howmanyinthearray, onekey);
-                            CARLISTYEARARRAY.add(howmanyinthearray, altehousebwd);
-                            CARLISTMAKEEARRAY.add(howmanyinthearray, bwdfrist);
-                            FIRSTPICTUREARRAY.add(howmanyinthearray, bwdfristpicturesonly);
-                            CITYFROMTHEFIREBASE.add(howmanyinthearray, posintcityonekey);
-                            FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, posintfirstcat);
-                            LIVEORNOTARRAY.add(howmanyinthearray, bwdonekeyonloivrnot);
-                            CARLISTSELLFORRENTARRAY.add(howmanyinthearray, bwdonekeyhousessale);
+                            CARLISTYEARARRAY.add(howmanyinthearray, year);
+                            CARLISTMAKEEARRAY.add(howmanyinthearray, make);
+                            FIRSTPICTUREARRAY.add(howmanyinthearray, firstpicture);
+                            CITYFROMTHEFIREBASE.add(howmanyinthearray, postingcity);
+                            FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, postingfirstcategory);
+                            LIVEORNOTARRAY.add(howmanyinthearray, liveornot);
+                            CARLISTSELLFORRENTARRAY.add(howmanyinthearray, saleorrent);
                         }
                         CustomAdapterAdsGridView rollingadcustomadaptercars = new CustomAdapterAdsGridView(getActivity());
                         rollingadcustomadaptercars.notifyDataSetChanged();
@@ -1255,28 +1255,28 @@ public class homefragment extends Fragment {
                     if (!ALLADSKEYARRAY.contains(onekey)) {
                         // The leading "0" keeps the price numeric. Example: "0" + "1500" parses as
                         // 1500.
-                        String housebwd = "0" + keys.child("PRICE").getValue().toString();
-                        String altehousebwd = keys.child("TITLE").getValue().toString();
-                        String bwdfrist = keys.child("FIRSTPICTURE").getValue().toString();
-                        String posintcityonekey = keys.child("POSTING CITY").getValue().toString();
-                        String posintfirstcat = keys.child("POSTING FIRST CATEGORY").getValue().toString();
-                        String bwdonekeyonloivrnot = keys.child("LIVE ON NOT").getValue().toString();
+                        String price = "0" + keys.child("PRICE").getValue().toString();
+                        String title = keys.child("TITLE").getValue().toString();
+                        String firstpicture = keys.child("FIRSTPICTURE").getValue().toString();
+                        String postingcity = keys.child("POSTING CITY").getValue().toString();
+                        String postingfirstcategory = keys.child("POSTING FIRST CATEGORY").getValue().toString();
+                        String liveornot = keys.child("LIVE ON NOT").getValue().toString();
                         if (isitsecondentry == 0) {
-                            OTHERPRODUCTSPRICEARRAY.add(0, housebwd);
+                            OTHERPRODUCTSPRICEARRAY.add(0, price);
                             ALLADSKEYARRAY.add(0, onekey);
-                            OTHERPRODUCTSTITLEARRAY.add(0, altehousebwd);
-                            FIRSTPICTUREARRAY.add(0, bwdfrist);
-                            CITYFROMTHEFIREBASE.add(0, posintcityonekey);
-                            FIRSTCATEGORYFROMTHEFIREBASE.add(0, posintfirstcat);
-                            LIVEORNOTARRAY.add(0, bwdonekeyonloivrnot);
+                            OTHERPRODUCTSTITLEARRAY.add(0, title);
+                            FIRSTPICTUREARRAY.add(0, firstpicture);
+                            CITYFROMTHEFIREBASE.add(0, postingcity);
+                            FIRSTCATEGORYFROMTHEFIREBASE.add(0, postingfirstcategory);
+                            LIVEORNOTARRAY.add(0, liveornot);
                         }
                         if (isitsecondentry == 1) {
-                            OTHERPRODUCTSPRICEARRAY.add(howmanyinthearray, housebwd);
-                            OTHERPRODUCTSTITLEARRAY.add(howmanyinthearray, altehousebwd);
-                            FIRSTPICTUREARRAY.add(howmanyinthearray, bwdfrist);
-                            CITYFROMTHEFIREBASE.add(howmanyinthearray, posintcityonekey);
-                            FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, posintfirstcat);
-                            LIVEORNOTARRAY.add(howmanyinthearray, bwdonekeyonloivrnot);
+                            OTHERPRODUCTSPRICEARRAY.add(howmanyinthearray, price);
+                            OTHERPRODUCTSTITLEARRAY.add(howmanyinthearray, title);
+                            FIRSTPICTUREARRAY.add(howmanyinthearray, firstpicture);
+                            CITYFROMTHEFIREBASE.add(howmanyinthearray, postingcity);
+                            FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, postingfirstcategory);
+                            LIVEORNOTARRAY.add(howmanyinthearray, liveornot);
                             ALLADSKEYARRAY.add(howmanyinthearray, onekey);
                         }
                         CustomAdapterAdsGridView rollingadcustomadapterotherproducts = new CustomAdapterAdsGridView(getActivity());
@@ -1359,36 +1359,36 @@ public class homefragment extends Fragment {
                         endatstringvalue = onekey;
                     }
                     if (!ALLADSKEYARRAY.contains(onekey)) {
-                        String altehousebwd = keys.child("COMPANY").getValue().toString();
-                        String housebwd = keys.child("EXPERIENCE TYPE").getValue().toString();
-                        String bwdfrist = keys.child("JOB TYPE").getValue().toString();
+                        String company = keys.child("COMPANY").getValue().toString();
+                        String experiencetype = keys.child("EXPERIENCE TYPE").getValue().toString();
+                        String jobtype = keys.child("JOB TYPE").getValue().toString();
                         // POSITION is what the jobs grid shows as the title.
-                        String bwdfristpicturesonly = keys.child("POSITION").getValue().toString();
-                        String bwdyearonly = keys.child("LIVE ON NOT").getValue().toString();
-                        String bwdonekey2 = keys.child("DEADLINE").getValue().toString();
-                        String bwdonekeypostingupdate = keys.child("POSTING FIRST CATEGORY").getValue().toString();
-                        String bwdonekey25 = keys.child("POSTING CITY").getValue().toString();
+                        String position = keys.child("POSITION").getValue().toString();
+                        String liveornot = keys.child("LIVE ON NOT").getValue().toString();
+                        String deadline = keys.child("DEADLINE").getValue().toString();
+                        String postingfirstcategory = keys.child("POSTING FIRST CATEGORY").getValue().toString();
+                        String postingcity = keys.child("POSTING CITY").getValue().toString();
                         if (isitsecondentry == 0) {
                             ALLADSKEYARRAY.add(0, onekey);
-                            JOBLISTCOMPANYARRAY.add(0, altehousebwd);
-                            JOBLISTDEADLINEARRAY.add(0, bwdonekey2);
-                            JOBLISTDEXPERIENCETYPEARRAY.add(0, housebwd);
-                            JOBLISTTYPEARRAY.add(0, bwdfrist);
-                            JOBLISTTITLEARRAY.add(0, bwdfristpicturesonly);
-                            CITYFROMTHEFIREBASE.add(0, bwdonekey25);
-                            LIVEORNOTARRAY.add(0, bwdyearonly);
-                            FIRSTCATEGORYFROMTHEFIREBASE.add(0, bwdonekeypostingupdate);
+                            JOBLISTCOMPANYARRAY.add(0, company);
+                            JOBLISTDEADLINEARRAY.add(0, deadline);
+                            JOBLISTDEXPERIENCETYPEARRAY.add(0, experiencetype);
+                            JOBLISTTYPEARRAY.add(0, jobtype);
+                            JOBLISTTITLEARRAY.add(0, position);
+                            CITYFROMTHEFIREBASE.add(0, postingcity);
+                            LIVEORNOTARRAY.add(0, liveornot);
+                            FIRSTCATEGORYFROMTHEFIREBASE.add(0, postingfirstcategory);
                         }
                         if (isitsecondentry == 1) {
                             ALLADSKEYARRAY.add(howmanyinthearray, onekey);
-                            JOBLISTCOMPANYARRAY.add(howmanyinthearray, altehousebwd);
-                            JOBLISTDEADLINEARRAY.add(howmanyinthearray, bwdonekey2);
-                            JOBLISTDEXPERIENCETYPEARRAY.add(howmanyinthearray, housebwd);
-                            JOBLISTTYPEARRAY.add(howmanyinthearray, bwdfrist);
-                            JOBLISTTITLEARRAY.add(howmanyinthearray, bwdfristpicturesonly);
-                            CITYFROMTHEFIREBASE.add(howmanyinthearray, bwdonekey25);
-                            LIVEORNOTARRAY.add(howmanyinthearray, bwdyearonly);
-                            FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, bwdonekeypostingupdate);
+                            JOBLISTCOMPANYARRAY.add(howmanyinthearray, company);
+                            JOBLISTDEADLINEARRAY.add(howmanyinthearray, deadline);
+                            JOBLISTDEXPERIENCETYPEARRAY.add(howmanyinthearray, experiencetype);
+                            JOBLISTTYPEARRAY.add(howmanyinthearray, jobtype);
+                            JOBLISTTITLEARRAY.add(howmanyinthearray, position);
+                            CITYFROMTHEFIREBASE.add(howmanyinthearray, postingcity);
+                            LIVEORNOTARRAY.add(howmanyinthearray, liveornot);
+                            FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, postingfirstcategory);
                         }
                         CustomAdapterAdsGridViewjobs rollingadcustomadapterotherproductsjobs = new CustomAdapterAdsGridViewjobs(getActivity());
                         rollingadcustomadapterotherproductsjobs.notifyDataSetChanged();
@@ -1465,29 +1465,29 @@ public class homefragment extends Fragment {
                     if (!ALLADSKEYARRAY.contains(onekey)) {
                         String businesstitletext = keys.child("TITLE").getValue().toString();
                         String businesslocationtext = keys.child("LOCATION").getValue().toString();
-                        String bwdfrist = keys.child("FIRSTPICTURE").getValue().toString();
-                        String posintcityonekey = keys.child("POSTING CITY").getValue().toString();
-                        String posintfirstcat = keys.child("POSTING FIRST CATEGORY").getValue().toString();
-                        String bwdonekeyonloivrnot = keys.child("LIVE ON NOT").getValue().toString();
+                        String firstpicture = keys.child("FIRSTPICTURE").getValue().toString();
+                        String postingcity = keys.child("POSTING CITY").getValue().toString();
+                        String postingfirstcategory = keys.child("POSTING FIRST CATEGORY").getValue().toString();
+                        String liveornot = keys.child("LIVE ON NOT").getValue().toString();
                         if (isitsecondentry == 0) {
                             ALLADSKEYARRAY.add(0, onekey);
                             // Fills CONSTRUCTIONLISTPRICEARRAY with the LOCATION value; the
                             // business adapter shows it as the location line.
                             CONSTRUCTIONLISTPRICEARRAY.add(0, businesslocationtext);
                             CONSTRUCTIONLISTTITLEARRAY.add(0, businesstitletext);
-                            FIRSTPICTUREARRAY.add(0, bwdfrist);
-                            CITYFROMTHEFIREBASE.add(0, posintcityonekey);
-                            FIRSTCATEGORYFROMTHEFIREBASE.add(0, posintfirstcat);
-                            LIVEORNOTARRAY.add(0, bwdonekeyonloivrnot);
+                            FIRSTPICTUREARRAY.add(0, firstpicture);
+                            CITYFROMTHEFIREBASE.add(0, postingcity);
+                            FIRSTCATEGORYFROMTHEFIREBASE.add(0, postingfirstcategory);
+                            LIVEORNOTARRAY.add(0, liveornot);
                         }
                         if (isitsecondentry == 1) {
                             ALLADSKEYARRAY.add(howmanyinthearray, onekey);
                             CONSTRUCTIONLISTPRICEARRAY.add(howmanyinthearray, businesslocationtext);
                             CONSTRUCTIONLISTTITLEARRAY.add(howmanyinthearray, businesstitletext);
-                            FIRSTPICTUREARRAY.add(howmanyinthearray, bwdfrist);
-                            CITYFROMTHEFIREBASE.add(howmanyinthearray, posintcityonekey);
-                            FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, posintfirstcat);
-                            LIVEORNOTARRAY.add(howmanyinthearray, bwdonekeyonloivrnot);
+                            FIRSTPICTUREARRAY.add(howmanyinthearray, firstpicture);
+                            CITYFROMTHEFIREBASE.add(howmanyinthearray, postingcity);
+                            FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, postingfirstcategory);
+                            LIVEORNOTARRAY.add(howmanyinthearray, liveornot);
                         }
                         CustomAdapterAdsGridViewbusiness rollingadcustomadapterbusiness = new CustomAdapterAdsGridViewbusiness(getActivity());
                         rollingadcustomadapterbusiness.notifyDataSetChanged();
