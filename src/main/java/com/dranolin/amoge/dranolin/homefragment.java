@@ -1591,18 +1591,18 @@ public class homefragment extends Fragment {
                     Picasso.with(mContext).load(FIRSTPICTUREARRAY.get(position)).placeholder(R.drawable.houseplaceholder).into(imageView);
                     // Prices are stored with a leading "0" and formatted with thousands
                     // separators. Example: "02500000" shows as 2,500,000.
-                    double doublevalueofhousebwd = Double.parseDouble(HOUSELISTPRICEARRAY.get(position));
-                    String essfu = new DecimalFormat("#,###").format(doublevalueofhousebwd);
+                    double pricevalue = Double.parseDouble(HOUSELISTPRICEARRAY.get(position));
+                    String formattedprice = new DecimalFormat("#,###").format(pricevalue);
                     thefirsttext.setText("ቦታ: " + HOUSELISTLOCATIONARRAY.get(position));
                     // "YES" means the ad is live. Any other value shows the sold or rented label
                     // in the dark red colour.
                     if (LIVEORNOTARRAY.get(position).equals("YES")) {
                         // Houses use "SALE"; anything else gets the rent wording.
                         if (HOUSEFORSALEORRENTARRAY.get(position).equals("SALE")) {
-                            thesecondtext.setText(essfu + " ብር" + " - " + "የሚሸጥ");
+                            thesecondtext.setText(formattedprice + " ብር" + " - " + "የሚሸጥ");
                             thesecondtext.setTextColor(Color.argb(255, 76, 123, 199));
                         } else {
-                            thesecondtext.setText(essfu + " ብር" + " - " + "የሚከራይ");
+                            thesecondtext.setText(formattedprice + " ብር" + " - " + "የሚከራይ");
                             thesecondtext.setTextColor(Color.argb(255, 76, 123, 199));
                         }
                     }
@@ -1612,12 +1612,12 @@ public class homefragment extends Fragment {
                     }
                 }else{
                     Picasso.with(mContext).load(FIRSTPICTUREARRAY.get(position)).placeholder(R.drawable.houseplaceholder).into(imageView);
-                    double doublevalueofhousebwd = Double.parseDouble(HOUSELISTPRICEARRAY.get(position));
-                    String essfu = new DecimalFormat("#,###").format(doublevalueofhousebwd);
+                    double pricevalue = Double.parseDouble(HOUSELISTPRICEARRAY.get(position));
+                    String formattedprice = new DecimalFormat("#,###").format(pricevalue);
                     thefirsttext.setText("Location: " + HOUSELISTLOCATIONARRAY.get(position));
                     if (LIVEORNOTARRAY.get(position).equals("YES")) {
                         // The English text appends the stored SALEORRENT value after "For ".
-                        thesecondtext.setText(essfu + " Birr" + " - For " + HOUSEFORSALEORRENTARRAY.get(position));
+                        thesecondtext.setText(formattedprice + " Birr" + " - For " + HOUSEFORSALEORRENTARRAY.get(position));
                         thesecondtext.setTextColor(Color.argb(255, 76, 123, 199));
                     }
                     if (!LIVEORNOTARRAY.get(position).equals("YES")) {
@@ -1629,16 +1629,16 @@ public class homefragment extends Fragment {
             if (selectedfirstcategoryforcustomersview.equals("CAR")) {
                 if(languageamharicorenglish.equals("AMHARIC")){
                     Picasso.with(mContext).load(FIRSTPICTUREARRAY.get(position)).placeholder(R.drawable.carplaceholder).into(imageView);
-                    double doublevalueofhousebwd = Double.parseDouble(CARLISTPRICEARRAY.get(position));
-                    String essfu = new DecimalFormat("#,###").format(doublevalueofhousebwd);
+                    double pricevalue = Double.parseDouble(CARLISTPRICEARRAY.get(position));
+                    String formattedprice = new DecimalFormat("#,###").format(pricevalue);
                     thefirsttext.setText(CARLISTYEARARRAY.get(position) + " " + CARLISTMAKEEARRAY.get(position));
                     if (LIVEORNOTARRAY.get(position).equals("YES")) {
                         // Cars use "For Sale"; anything else gets the rent wording.
                         if (CARLISTSELLFORRENTARRAY.get(position).equals("For Sale")) {
-                            thesecondtext.setText(essfu + " ብር" + " - " + "የሚሸጥ");
+                            thesecondtext.setText(formattedprice + " ብር" + " - " + "የሚሸጥ");
                             thesecondtext.setTextColor(Color.argb(255, 76, 123, 199));
                         } else {
-                            thesecondtext.setText(essfu + " ብር" + " - " + "የሚከራይ");
+                            thesecondtext.setText(formattedprice + " ብር" + " - " + "የሚከራይ");
                             thesecondtext.setTextColor(Color.argb(255, 76, 123, 199));
                         }
                     }
@@ -1648,15 +1648,15 @@ public class homefragment extends Fragment {
                     }
                 }else{
                     Picasso.with(mContext).load(FIRSTPICTUREARRAY.get(position)).placeholder(R.drawable.carplaceholder).into(imageView);
-                    double doublevalueofhousebwd = Double.parseDouble(CARLISTPRICEARRAY.get(position));
-                    String essfu = new DecimalFormat("#,###").format(doublevalueofhousebwd);
+                    double pricevalue = Double.parseDouble(CARLISTPRICEARRAY.get(position));
+                    String formattedprice = new DecimalFormat("#,###").format(pricevalue);
                     thefirsttext.setText(CARLISTYEARARRAY.get(position) + " " + CARLISTMAKEEARRAY.get(position));
                     if (LIVEORNOTARRAY.get(position).equals("YES")) {
                         if (CARLISTSELLFORRENTARRAY.get(position).equals("For Sale")) {
-                            thesecondtext.setText(essfu + " Birr" + " - " + "For Sale");
+                            thesecondtext.setText(formattedprice + " Birr" + " - " + "For Sale");
                             thesecondtext.setTextColor(Color.argb(255, 76, 123, 199));
                         } else {
-                            thesecondtext.setText(essfu + " Birr" + " - " + "For Rent");
+                            thesecondtext.setText(formattedprice + " Birr" + " - " + "For Rent");
                             thesecondtext.setTextColor(Color.argb(255, 76, 123, 199));
                         }
                     }
@@ -1669,11 +1669,11 @@ public class homefragment extends Fragment {
             if (selectedfirstcategoryforcustomersview.equals("OTHER PRODUCT")) {
                 if(languageamharicorenglish.equals("AMHARIC")){
                     Picasso.with(mContext).load(FIRSTPICTUREARRAY.get(position)).placeholder(R.drawable.otherproductsiconbutton).into(imageView);
-                    double doublevalueofhousebwd = Double.parseDouble(OTHERPRODUCTSPRICEARRAY.get(position));
-                    String essfu = new DecimalFormat("#,###").format(doublevalueofhousebwd);
+                    double pricevalue = Double.parseDouble(OTHERPRODUCTSPRICEARRAY.get(position));
+                    String formattedprice = new DecimalFormat("#,###").format(pricevalue);
                     thefirsttext.setText(OTHERPRODUCTSTITLEARRAY.get(position));
                     if (LIVEORNOTARRAY.get(position).equals("YES")) {
-                        thesecondtext.setText(essfu + " ብር");
+                        thesecondtext.setText(formattedprice + " ብር");
                         thesecondtext.setTextColor(Color.argb(255, 76, 123, 199));
                     }
                     if (!LIVEORNOTARRAY.get(position).equals("YES")) {
@@ -1682,11 +1682,11 @@ public class homefragment extends Fragment {
                     }
                 }else{
                     Picasso.with(mContext).load(FIRSTPICTUREARRAY.get(position)).placeholder(R.drawable.otherproductsiconbutton).into(imageView);
-                    double doublevalueofhousebwd = Double.parseDouble(OTHERPRODUCTSPRICEARRAY.get(position));
-                    String essfu = new DecimalFormat("#,###").format(doublevalueofhousebwd);
+                    double pricevalue = Double.parseDouble(OTHERPRODUCTSPRICEARRAY.get(position));
+                    String formattedprice = new DecimalFormat("#,###").format(pricevalue);
                     thefirsttext.setText(OTHERPRODUCTSTITLEARRAY.get(position));
                     if (LIVEORNOTARRAY.get(position).equals("YES")) {
-                        thesecondtext.setText(essfu + " Birr");
+                        thesecondtext.setText(formattedprice + " Birr");
                         thesecondtext.setTextColor(Color.argb(255, 76, 123, 199));
                     }
                     if (!LIVEORNOTARRAY.get(position).equals("YES")) {
