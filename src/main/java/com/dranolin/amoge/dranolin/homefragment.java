@@ -2243,13 +2243,13 @@ public class homefragment extends Fragment {
 
                         if (firstcatgeoryofthead.equals("HOUSE")) {
 
-                            String altehousebwd = dataSnapshot.child("LOCATION").getValue().toString();
-                            String housebwdwiththezeroinformat = "0" + dataSnapshot.child("PRICE").getValue().toString();
-                            double doublevalueofhousebwd = Double.parseDouble(housebwdwiththezeroinformat);
-                            String essfu = new DecimalFormat("#,###").format(doublevalueofhousebwd);
-                            String bwdfirst = dataSnapshot.child("FIRSTPICTURE").getValue().toString();
-                            String bwdonekeylivenot = dataSnapshot.child("LIVE ON NOT").getValue().toString();
-                            String bwdonekeyhousessale = dataSnapshot.child("SALEORRENT").getValue().toString();
+                            String location = dataSnapshot.child("LOCATION").getValue().toString();
+                            String price = "0" + dataSnapshot.child("PRICE").getValue().toString();
+                            double pricevalue = Double.parseDouble(price);
+                            String formattedprice = new DecimalFormat("#,###").format(pricevalue);
+                            String firstpicture = dataSnapshot.child("FIRSTPICTURE").getValue().toString();
+                            String liveornot = dataSnapshot.child("LIVE ON NOT").getValue().toString();
+                            String saleorrent = dataSnapshot.child("SALEORRENT").getValue().toString();
 
                             // First window: each arriving ad goes to index 0, so row order follows
                             // the order the replies arrive, not key order.
@@ -2258,30 +2258,30 @@ public class homefragment extends Fragment {
                                     CITYFROMTHEFIREBASE.add(0, cityofthead);
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(0, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(0, onekey);
-                                    FIRSTPICTUREARRAY.add(0, bwdfirst);
-                                    LIVEORNOTARRAY.add(0, bwdonekeylivenot);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, "ቦታ: " + altehousebwd);
+                                    FIRSTPICTUREARRAY.add(0, firstpicture);
+                                    LIVEORNOTARRAY.add(0, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, "ቦታ: " + location);
                                     // SALEORRENT must be "SALE" or "RENT" for a house. Only then
                                     // does SEARCHFUNCSECONDDETAILARRAY get an entry and stay the
                                     // same length as the other search lists.
-                                    if (bwdonekeyhousessale.equals("SALE")) {
-                                        SEARCHFUNCSECONDDETAILARRAY.add(0, essfu + " ብር" + " - " + "የሚሸጥ");
+                                    if (saleorrent.equals("SALE")) {
+                                        SEARCHFUNCSECONDDETAILARRAY.add(0, formattedprice + " ብር" + " - " + "የሚሸጥ");
                                     }
-                                    if (bwdonekeyhousessale.equals("RENT")) {
-                                        SEARCHFUNCSECONDDETAILARRAY.add(0, essfu + " ብር" + " - " + "የሚከራይ");
+                                    if (saleorrent.equals("RENT")) {
+                                        SEARCHFUNCSECONDDETAILARRAY.add(0, formattedprice + " ብር" + " - " + "የሚከራይ");
                                     }
                                 }else{
                                     CITYFROMTHEFIREBASE.add(0, cityofthead);
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(0, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(0, onekey);
-                                    FIRSTPICTUREARRAY.add(0, bwdfirst);
-                                    LIVEORNOTARRAY.add(0, bwdonekeylivenot);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, "Location: " + altehousebwd);
-                                    if (bwdonekeyhousessale.equals("SALE")) {
-                                        SEARCHFUNCSECONDDETAILARRAY.add(0, essfu + " Birr" + " - " + "For Sale");
+                                    FIRSTPICTUREARRAY.add(0, firstpicture);
+                                    LIVEORNOTARRAY.add(0, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, "Location: " + location);
+                                    if (saleorrent.equals("SALE")) {
+                                        SEARCHFUNCSECONDDETAILARRAY.add(0, formattedprice + " Birr" + " - " + "For Sale");
                                     }
-                                    if (bwdonekeyhousessale.equals("RENT")) {
-                                        SEARCHFUNCSECONDDETAILARRAY.add(0, essfu + " Birr" + " - " + "For Rent");
+                                    if (saleorrent.equals("RENT")) {
+                                        SEARCHFUNCSECONDDETAILARRAY.add(0, formattedprice + " Birr" + " - " + "For Rent");
                                     }
                                 }
                             }
@@ -2290,27 +2290,27 @@ public class homefragment extends Fragment {
                                     CITYFROMTHEFIREBASE.add(howmanyinthearray, cityofthead);
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(howmanyinthearray, onekey);
-                                    FIRSTPICTUREARRAY.add(howmanyinthearray, bwdfirst);
-                                    LIVEORNOTARRAY.add(howmanyinthearray, bwdonekeylivenot);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, "ቦታ: " + altehousebwd);
-                                    if (bwdonekeyhousessale.equals("SALE")) {
-                                        SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, essfu + " ብር" + " - " + "የሚሸጥ");
+                                    FIRSTPICTUREARRAY.add(howmanyinthearray, firstpicture);
+                                    LIVEORNOTARRAY.add(howmanyinthearray, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, "ቦታ: " + location);
+                                    if (saleorrent.equals("SALE")) {
+                                        SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, formattedprice + " ብር" + " - " + "የሚሸጥ");
                                     }
-                                    if (bwdonekeyhousessale.equals("RENT")) {
-                                        SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, essfu + " ብር" + " - " + "የሚከራይ");
+                                    if (saleorrent.equals("RENT")) {
+                                        SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, formattedprice + " ብር" + " - " + "የሚከራይ");
                                     }
                                 }else{
                                     CITYFROMTHEFIREBASE.add(howmanyinthearray, cityofthead);
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(howmanyinthearray, onekey);
-                                    FIRSTPICTUREARRAY.add(howmanyinthearray, bwdfirst);
-                                    LIVEORNOTARRAY.add(howmanyinthearray, bwdonekeylivenot);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, "Location: " + altehousebwd);
-                                    if (bwdonekeyhousessale.equals("SALE")) {
-                                        SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, essfu + " Birr" + " - " + "For Sale");
+                                    FIRSTPICTUREARRAY.add(howmanyinthearray, firstpicture);
+                                    LIVEORNOTARRAY.add(howmanyinthearray, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, "Location: " + location);
+                                    if (saleorrent.equals("SALE")) {
+                                        SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, formattedprice + " Birr" + " - " + "For Sale");
                                     }
-                                    if (bwdonekeyhousessale.equals("RENT")) {
-                                        SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, essfu + " Birr" + " - " + "For Rent");
+                                    if (saleorrent.equals("RENT")) {
+                                        SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, formattedprice + " Birr" + " - " + "For Rent");
                                     }
                                 }
                             }
@@ -2319,38 +2319,38 @@ public class homefragment extends Fragment {
 
                         if (firstcatgeoryofthead.equals("CAR")) {
 
-                            String housebwdwiththezeroinformat = "0" + dataSnapshot.child("PRICE").getValue().toString();
-                            double doublevalueofhousebwd = Double.parseDouble(housebwdwiththezeroinformat);
-                            String essfu = new DecimalFormat("#,###").format(doublevalueofhousebwd);
-                            String bwdyearonly = dataSnapshot.child("YEAR").getValue().toString();
-                            String bwdmakeonly = dataSnapshot.child("MAKE").getValue().toString();
-                            String bwdfristpicturesonly = dataSnapshot.child("FIRSTPICTURE").getValue().toString();
-                            String bwdonekey = dataSnapshot.child("LIVE ON NOT").getValue().toString();
-                            String bwdonekey2 = dataSnapshot.child("SALEORRENT").getValue().toString();
+                            String price = "0" + dataSnapshot.child("PRICE").getValue().toString();
+                            double pricevalue = Double.parseDouble(price);
+                            String formattedprice = new DecimalFormat("#,###").format(pricevalue);
+                            String year = dataSnapshot.child("YEAR").getValue().toString();
+                            String make = dataSnapshot.child("MAKE").getValue().toString();
+                            String firstpicture = dataSnapshot.child("FIRSTPICTURE").getValue().toString();
+                            String liveornot = dataSnapshot.child("LIVE ON NOT").getValue().toString();
+                            String saleorrent = dataSnapshot.child("SALEORRENT").getValue().toString();
                             if (isitsecondentry == 0) {
                                 if(languageamharicorenglish.equals("AMHARIC")){
                                     CITYFROMTHEFIREBASE.add(0, cityofthead);
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(0, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(0, onekey);
-                                    FIRSTPICTUREARRAY.add(0, bwdfristpicturesonly);
-                                    LIVEORNOTARRAY.add(0, bwdonekey);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, bwdyearonly + " " + bwdmakeonly);
+                                    FIRSTPICTUREARRAY.add(0, firstpicture);
+                                    LIVEORNOTARRAY.add(0, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, year + " " + make);
                                     // Car SALEORRENT values are "For Sale" and "For Rent". The
                                     // English branch below writes the stored value as is.
-                                    if (bwdonekey2.equals("For Sale")) {
-                                        SEARCHFUNCSECONDDETAILARRAY.add(0, essfu + " ብር" + " - " + "የሚሸጥ");
+                                    if (saleorrent.equals("For Sale")) {
+                                        SEARCHFUNCSECONDDETAILARRAY.add(0, formattedprice + " ብር" + " - " + "የሚሸጥ");
                                     }
-                                    if (bwdonekey2.equals("For Rent")) {
-                                        SEARCHFUNCSECONDDETAILARRAY.add(0, essfu + " ብር" + " - " + "የሚከራይ");
+                                    if (saleorrent.equals("For Rent")) {
+                                        SEARCHFUNCSECONDDETAILARRAY.add(0, formattedprice + " ብር" + " - " + "የሚከራይ");
                                     }
                                 }else{
                                     CITYFROMTHEFIREBASE.add(0, cityofthead);
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(0, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(0, onekey);
-                                    FIRSTPICTUREARRAY.add(0, bwdfristpicturesonly);
-                                    LIVEORNOTARRAY.add(0, bwdonekey);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, bwdyearonly + " " + bwdmakeonly);
-                                    SEARCHFUNCSECONDDETAILARRAY.add(0, essfu + " Birr" + " - " + bwdonekey2);
+                                    FIRSTPICTUREARRAY.add(0, firstpicture);
+                                    LIVEORNOTARRAY.add(0, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, year + " " + make);
+                                    SEARCHFUNCSECONDDETAILARRAY.add(0, formattedprice + " Birr" + " - " + saleorrent);
                                 }
                             }
                             if (isitsecondentry == 1) {
@@ -2358,52 +2358,52 @@ public class homefragment extends Fragment {
                                     CITYFROMTHEFIREBASE.add(howmanyinthearray, cityofthead);
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(howmanyinthearray, onekey);
-                                    FIRSTPICTUREARRAY.add(howmanyinthearray, bwdfristpicturesonly);
-                                    LIVEORNOTARRAY.add(howmanyinthearray, bwdonekey);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, bwdyearonly + " " + bwdmakeonly);
-                                    if (bwdonekey2.equals("For Sale")) {
-                                        SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, essfu + " ብር" + " - " + "የሚሸጥ");
+                                    FIRSTPICTUREARRAY.add(howmanyinthearray, firstpicture);
+                                    LIVEORNOTARRAY.add(howmanyinthearray, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, year + " " + make);
+                                    if (saleorrent.equals("For Sale")) {
+                                        SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, formattedprice + " ብር" + " - " + "የሚሸጥ");
                                     }
-                                    if (bwdonekey2.equals("For Rent")) {
-                                        SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, essfu + " ብር" + " - " + "የሚከራይ");
+                                    if (saleorrent.equals("For Rent")) {
+                                        SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, formattedprice + " ብር" + " - " + "የሚከራይ");
                                     }
                                 }else{
                                     CITYFROMTHEFIREBASE.add(howmanyinthearray, cityofthead);
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(howmanyinthearray, onekey);
-                                    FIRSTPICTUREARRAY.add(howmanyinthearray, bwdfristpicturesonly);
-                                    LIVEORNOTARRAY.add(howmanyinthearray, bwdonekey);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, bwdyearonly + " " + bwdmakeonly);
-                                    SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, essfu + " Birr" + " - " + bwdonekey2);
+                                    FIRSTPICTUREARRAY.add(howmanyinthearray, firstpicture);
+                                    LIVEORNOTARRAY.add(howmanyinthearray, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, year + " " + make);
+                                    SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, formattedprice + " Birr" + " - " + saleorrent);
                                 }
                             }
                         }
 
                         if (firstcatgeoryofthead.equals("OTHER PRODUCT")) {
 
-                            String housebwdwiththezeroinformat = "0" + dataSnapshot.child("PRICE").getValue().toString();
-                            double doublevalueofhousebwd = Double.parseDouble(housebwdwiththezeroinformat);
-                            String essfu = new DecimalFormat("#,###").format(doublevalueofhousebwd);
-                            String bwdmakeonly = dataSnapshot.child("TITLE").getValue().toString();
-                            String bwdyearonly = dataSnapshot.child("FIRSTPICTURE").getValue().toString();
-                            String bwdonekey2 = dataSnapshot.child("LIVE ON NOT").getValue().toString();
+                            String price = "0" + dataSnapshot.child("PRICE").getValue().toString();
+                            double pricevalue = Double.parseDouble(price);
+                            String formattedprice = new DecimalFormat("#,###").format(pricevalue);
+                            String title = dataSnapshot.child("TITLE").getValue().toString();
+                            String firstpicture = dataSnapshot.child("FIRSTPICTURE").getValue().toString();
+                            String liveornot = dataSnapshot.child("LIVE ON NOT").getValue().toString();
                             if (isitsecondentry == 0) {
                                 if(languageamharicorenglish.equals("AMHARIC")){
                                     CITYFROMTHEFIREBASE.add(0, cityofthead);
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(0, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(0, onekey);
-                                    FIRSTPICTUREARRAY.add(0, bwdyearonly);
-                                    LIVEORNOTARRAY.add(0, bwdonekey2);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, bwdmakeonly);
-                                    SEARCHFUNCSECONDDETAILARRAY.add(0, essfu + " ብር");
+                                    FIRSTPICTUREARRAY.add(0, firstpicture);
+                                    LIVEORNOTARRAY.add(0, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, title);
+                                    SEARCHFUNCSECONDDETAILARRAY.add(0, formattedprice + " ብር");
                                 }else{
                                     CITYFROMTHEFIREBASE.add(0, cityofthead);
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(0, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(0, onekey);
-                                    FIRSTPICTUREARRAY.add(0, bwdyearonly);
-                                    LIVEORNOTARRAY.add(0, bwdonekey2);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, bwdmakeonly);
-                                    SEARCHFUNCSECONDDETAILARRAY.add(0, essfu + " Birr");
+                                    FIRSTPICTUREARRAY.add(0, firstpicture);
+                                    LIVEORNOTARRAY.add(0, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, title);
+                                    SEARCHFUNCSECONDDETAILARRAY.add(0, formattedprice + " Birr");
                                 }
                             }
                             if (isitsecondentry == 1) {
@@ -2411,18 +2411,18 @@ public class homefragment extends Fragment {
                                     CITYFROMTHEFIREBASE.add(howmanyinthearray, cityofthead);
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(howmanyinthearray, onekey);
-                                    FIRSTPICTUREARRAY.add(howmanyinthearray, bwdyearonly);
-                                    LIVEORNOTARRAY.add(howmanyinthearray, bwdonekey2);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, bwdmakeonly);
-                                    SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, essfu + " ብር");
+                                    FIRSTPICTUREARRAY.add(howmanyinthearray, firstpicture);
+                                    LIVEORNOTARRAY.add(howmanyinthearray, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, title);
+                                    SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, formattedprice + " ብር");
                                 }else{
                                     CITYFROMTHEFIREBASE.add(howmanyinthearray, cityofthead);
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(howmanyinthearray, onekey);
-                                    FIRSTPICTUREARRAY.add(howmanyinthearray, bwdyearonly);
-                                    LIVEORNOTARRAY.add(howmanyinthearray, bwdonekey2);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, bwdmakeonly);
-                                    SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, essfu + " Birr");
+                                    FIRSTPICTUREARRAY.add(howmanyinthearray, firstpicture);
+                                    LIVEORNOTARRAY.add(howmanyinthearray, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, title);
+                                    SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, formattedprice + " Birr");
                                 }
                             }
                         }
@@ -2432,9 +2432,9 @@ public class homefragment extends Fragment {
                         // Job ads carry no picture, so a fixed image address per language fills
                         // FIRSTPICTUREARRAY and keeps it parallel to the other lists.
                         if(firstcatgeoryofthead.equals("JOB")){
-                            String bwdmakeonly = dataSnapshot.child("COMPANY").getValue().toString();
-                            String bwdyearonly = dataSnapshot.child("POSITION").getValue().toString();
-                            String bwdonekey2 = dataSnapshot.child("LIVE ON NOT").getValue().toString();
+                            String company = dataSnapshot.child("COMPANY").getValue().toString();
+                            String position = dataSnapshot.child("POSITION").getValue().toString();
+                            String liveornot = dataSnapshot.child("LIVE ON NOT").getValue().toString();
 
                             if (isitsecondentry == 0) {
                                 if(languageamharicorenglish.equals("AMHARIC")){
@@ -2442,17 +2442,17 @@ public class homefragment extends Fragment {
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(0, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(0, onekey);
                                     FIRSTPICTUREARRAY.add(0, "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET/o/newjobopeningamharic.png?alt=media&token=YOUR_AMHARIC_IMAGE_TOKEN");
-                                    LIVEORNOTARRAY.add(0, bwdonekey2);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, bwdyearonly);
-                                    SEARCHFUNCSECONDDETAILARRAY.add(0, bwdmakeonly);
+                                    LIVEORNOTARRAY.add(0, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, position);
+                                    SEARCHFUNCSECONDDETAILARRAY.add(0, company);
                                 }else{
                                     CITYFROMTHEFIREBASE.add(0, cityofthead);
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(0, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(0, onekey);
                                     FIRSTPICTUREARRAY.add(0, "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET/o/newjobopening.png?alt=media&token=YOUR_ENGLISH_IMAGE_TOKEN");
-                                    LIVEORNOTARRAY.add(0, bwdonekey2);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, bwdyearonly);
-                                    SEARCHFUNCSECONDDETAILARRAY.add(0, bwdmakeonly);
+                                    LIVEORNOTARRAY.add(0, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, position);
+                                    SEARCHFUNCSECONDDETAILARRAY.add(0, company);
                                 }
 
                             }
@@ -2462,17 +2462,17 @@ public class homefragment extends Fragment {
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(howmanyinthearray, onekey);
                                     FIRSTPICTUREARRAY.add(howmanyinthearray, "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET/o/newjobopeningamharic.png?alt=media&token=YOUR_AMHARIC_IMAGE_TOKEN");
-                                    LIVEORNOTARRAY.add(howmanyinthearray, bwdonekey2);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, bwdyearonly);
-                                    SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, bwdmakeonly);
+                                    LIVEORNOTARRAY.add(howmanyinthearray, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, position);
+                                    SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, company);
                                 }else{
                                     CITYFROMTHEFIREBASE.add(howmanyinthearray, cityofthead);
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(howmanyinthearray, onekey);
                                     FIRSTPICTUREARRAY.add(howmanyinthearray, "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET/o/newjobopening.png?alt=media&token=YOUR_ENGLISH_IMAGE_TOKEN");
-                                    LIVEORNOTARRAY.add(howmanyinthearray, bwdonekey2);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, bwdyearonly);
-                                    SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, bwdmakeonly);
+                                    LIVEORNOTARRAY.add(howmanyinthearray, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, position);
+                                    SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, company);
                                 }
                             }
 
@@ -2484,10 +2484,10 @@ public class homefragment extends Fragment {
 
                             // Holds the LOCATION text, which becomes the second detail line for a
                             // business.
-                            String housebwdwiththezeroinformat = dataSnapshot.child("LOCATION").getValue().toString();
-                            String bwdyearonly = dataSnapshot.child("TITLE").getValue().toString();
-                            String bwdfristpicturesonly = dataSnapshot.child("FIRSTPICTURE").getValue().toString();
-                            String bwdonekey = dataSnapshot.child("LIVE ON NOT").getValue().toString();
+                            String location = dataSnapshot.child("LOCATION").getValue().toString();
+                            String title = dataSnapshot.child("TITLE").getValue().toString();
+                            String firstpicture = dataSnapshot.child("FIRSTPICTURE").getValue().toString();
+                            String liveornot = dataSnapshot.child("LIVE ON NOT").getValue().toString();
 
 
                             if (isitsecondentry == 0) {
@@ -2495,18 +2495,18 @@ public class homefragment extends Fragment {
                                     CITYFROMTHEFIREBASE.add(0, cityofthead);
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(0, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(0, onekey);
-                                    FIRSTPICTUREARRAY.add(0, bwdfristpicturesonly);
-                                    LIVEORNOTARRAY.add(0, bwdonekey);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, bwdyearonly);
-                                    SEARCHFUNCSECONDDETAILARRAY.add(0, housebwdwiththezeroinformat);
+                                    FIRSTPICTUREARRAY.add(0, firstpicture);
+                                    LIVEORNOTARRAY.add(0, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, title);
+                                    SEARCHFUNCSECONDDETAILARRAY.add(0, location);
                                 }else{
                                     CITYFROMTHEFIREBASE.add(0, cityofthead);
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(0, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(0, onekey);
-                                    FIRSTPICTUREARRAY.add(0, bwdfristpicturesonly);
-                                    LIVEORNOTARRAY.add(0, bwdonekey);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, bwdyearonly);
-                                    SEARCHFUNCSECONDDETAILARRAY.add(0, housebwdwiththezeroinformat);
+                                    FIRSTPICTUREARRAY.add(0, firstpicture);
+                                    LIVEORNOTARRAY.add(0, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, title);
+                                    SEARCHFUNCSECONDDETAILARRAY.add(0, location);
                                 }
                             }
                             if (isitsecondentry == 1) {
@@ -2514,18 +2514,18 @@ public class homefragment extends Fragment {
                                     CITYFROMTHEFIREBASE.add(howmanyinthearray, cityofthead);
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(howmanyinthearray, onekey);
-                                    FIRSTPICTUREARRAY.add(howmanyinthearray, bwdfristpicturesonly);
-                                    LIVEORNOTARRAY.add(howmanyinthearray, bwdonekey);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, bwdyearonly);
-                                    SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, housebwdwiththezeroinformat);
+                                    FIRSTPICTUREARRAY.add(howmanyinthearray, firstpicture);
+                                    LIVEORNOTARRAY.add(howmanyinthearray, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, title);
+                                    SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, location);
                                 }else{
                                     CITYFROMTHEFIREBASE.add(howmanyinthearray, cityofthead);
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(howmanyinthearray, onekey);
-                                    FIRSTPICTUREARRAY.add(howmanyinthearray, bwdfristpicturesonly);
-                                    LIVEORNOTARRAY.add(howmanyinthearray, bwdonekey);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, bwdyearonly);
-                                    SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, housebwdwiththezeroinformat);
+                                    FIRSTPICTUREARRAY.add(howmanyinthearray, firstpicture);
+                                    LIVEORNOTARRAY.add(howmanyinthearray, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, title);
+                                    SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, location);
                                 }
                             }
                         }
