@@ -253,13 +253,13 @@ public class homefragment extends Fragment {
                         Log.d("dasa", " " + filterallsearchtext);
                         // Same cleaning without splitting. push() stores each search under its own
                         // new child of SEARCHED ITEMS.
-                        String dalus = thesearchedittext.getText().toString().replace("£", " ").replace("~", " ").replace("<", " ")
+                        String searchedtext = thesearchedittext.getText().toString().replace("£", " ").replace("~", " ").replace("<", " ")
                                 .replace(">", " ").replace(";", " ").replace(":", " ").replace("=", " ").replace("_", " ")
                                 .replace("@", " ").replace("%", " ").replace("+", " ").replace("&", " ")
                                 .replace("\"", " ").replace("!", " ").replace("*", " ").replace("'", " ").replace(",", " ")
                                 .replace(")", " ").replace("(", " ").replace("-", " ").replace("/", " ").replace(".", " ").replace("#", " ")
                                 .replace("$", " ").replace("[", " ").replace("]", " ").toLowerCase();
-                        myReftwo.child("SEARCHED ITEMS").push().child("keyword").setValue(dalus);
+                        myReftwo.child("SEARCHED ITEMS").push().child("keyword").setValue(searchedtext);
                         Toast.makeText(getActivity(), "Searching", Toast.LENGTH_SHORT).show();
                         InputMethodManager inputManager = (InputMethodManager)
                                 getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
