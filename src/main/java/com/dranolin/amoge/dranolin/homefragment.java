@@ -1975,7 +1975,7 @@ public class homefragment extends Fragment {
                 myReftwo.child("SEARCH OPTIMIZE").child(SEARCHKEYWORDARRAY.get(i)).orderByKey().addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        Integer theauellectnumber = (int) dataSnapshot.getChildrenCount();
+                        Integer childrencount = (int) dataSnapshot.getChildrenCount();
                         searchKeywordsDone++;
                         int index = 0;
                         for (DataSnapshot keys : dataSnapshot.getChildren()) {
@@ -1984,7 +1984,7 @@ public class homefragment extends Fragment {
                             SEARCHKEYWORDARRAY.add(onekey);
                             // Moves on when the last reply of this set to arrive has handled its
                             // last child.
-                            if (searchKeywordsDone == thenumber && index == theauellectnumber) {
+                            if (searchKeywordsDone == thenumber && index == childrencount) {
                                 searchforresultsfunctentry();
                             }
                         }
@@ -2089,7 +2089,7 @@ public class homefragment extends Fragment {
             myReftwo.child("SEARCH BANK ALL").child(selectedcitybythecustomerforview).child(SEARCHKEYWORDARRAY.get(i)).orderByKey().addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    Integer theauellectnumber = (int) dataSnapshot.getChildrenCount();
+                    Integer childrencount = (int) dataSnapshot.getChildrenCount();
                     bankLookupsDone++;
                     int index = 0;
                     for (DataSnapshot keys : dataSnapshot.getChildren()) {
@@ -2103,7 +2103,7 @@ public class homefragment extends Fragment {
                         // Moves on once the last reply of this set has processed its last child.
                         // The latch is shared with the miss listener below, so only one of them
                         // can start ordering.
-                        if (bankLookupsDone == SEARCHKEYWORDARRAY.size() && index == theauellectnumber && alreadyfinishedthree.equals("no")) {
+                        if (bankLookupsDone == SEARCHKEYWORDARRAY.size() && index == childrencount && alreadyfinishedthree.equals("no")) {
                             alreadyfinishedthree = "yes";
                             searchforresultsputitinorder();
                         }
