@@ -1344,8 +1344,8 @@ public class homefragment extends Fragment {
             SECONDCATEGORYFROMTHEFIREBAE = new ArrayList<>();
             PROFILEPICTUREOFSELLER = new ArrayList<>();
             LIVEORNOTARRAY = new ArrayList<>();
-            final CustomAdapterAdsGridViewjobs rollingadcustomadapterotherproductsjobs = new CustomAdapterAdsGridViewjobs(getActivity());
-            gridviewoftheadsforjobs.setAdapter(rollingadcustomadapterotherproductsjobs);
+            final CustomAdapterAdsGridViewjobs rollingadcustomadapterjobs = new CustomAdapterAdsGridViewjobs(getActivity());
+            gridviewoftheadsforjobs.setAdapter(rollingadcustomadapterjobs);
         }
         myReftwo.child(selectedcitybythecustomerforview).child(selectedfirstcategoryforcustomersview).orderByKey().limitToLast(thelimittolastnumber).endAt(endatstringvalue).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
@@ -1390,8 +1390,8 @@ public class homefragment extends Fragment {
                             LIVEORNOTARRAY.add(howmanyinthearray, liveornot);
                             FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, postingfirstcategory);
                         }
-                        CustomAdapterAdsGridViewjobs rollingadcustomadapterotherproductsjobs = new CustomAdapterAdsGridViewjobs(getActivity());
-                        rollingadcustomadapterotherproductsjobs.notifyDataSetChanged();
+                        CustomAdapterAdsGridViewjobs rollingadcustomadapterjobs = new CustomAdapterAdsGridViewjobs(getActivity());
+                        rollingadcustomadapterjobs.notifyDataSetChanged();
                         gridviewoftheadsforjobs.invalidateViews();
                     }
                 }
