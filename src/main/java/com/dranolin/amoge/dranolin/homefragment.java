@@ -253,13 +253,13 @@ public class homefragment extends Fragment {
                         Log.d("dasa", " " + filterallsearchtext);
                         // Same cleaning without splitting. push() stores each search under its own
                         // new child of SEARCHED ITEMS.
-                        String dalus = thesearchedittext.getText().toString().replace("£", " ").replace("~", " ").replace("<", " ")
+                        String searchedtext = thesearchedittext.getText().toString().replace("£", " ").replace("~", " ").replace("<", " ")
                                 .replace(">", " ").replace(";", " ").replace(":", " ").replace("=", " ").replace("_", " ")
                                 .replace("@", " ").replace("%", " ").replace("+", " ").replace("&", " ")
                                 .replace("\"", " ").replace("!", " ").replace("*", " ").replace("'", " ").replace(",", " ")
                                 .replace(")", " ").replace("(", " ").replace("-", " ").replace("/", " ").replace(".", " ").replace("#", " ")
                                 .replace("$", " ").replace("[", " ").replace("]", " ").toLowerCase();
-                        myReftwo.child("SEARCHED ITEMS").push().child("keyword").setValue(dalus);
+                        myReftwo.child("SEARCHED ITEMS").push().child("keyword").setValue(searchedtext);
                         Toast.makeText(getActivity(), "Searching", Toast.LENGTH_SHORT).show();
                         InputMethodManager inputManager = (InputMethodManager)
                                 getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1016,26 +1016,26 @@ public class homefragment extends Fragment {
                         Log.d("gogo"," for loop house");
                         // Every child read here must exist on each ad. getValue() returns null for
                         // a missing child, and toString() would then throw inside the callback.
-                        String altehousebwd = keys.child("LOCATION").getValue().toString();
+                        String location = keys.child("LOCATION").getValue().toString();
                         // The leading "0" keeps the number unchanged ("02500000" parses as
                         // 2500000). A PRICE stored as empty text still parses, as 0.
-                        String housebwd = "0" + keys.child("PRICE").getValue().toString();
-                        String bwdfrist = keys.child("FIRSTPICTURE").getValue().toString();
-                        String posintcityonekey = keys.child("POSTING CITY").getValue().toString();
-                        String posintfirstcat = keys.child("POSTING FIRST CATEGORY").getValue().toString();
-                        String bwdonekeyhousessale = keys.child("SALEORRENT").getValue().toString();
-                        String bwdonekeyonloivrnot = keys.child("LIVE ON NOT").getValue().toString();
+                        String price = "0" + keys.child("PRICE").getValue().toString();
+                        String firstpicture = keys.child("FIRSTPICTURE").getValue().toString();
+                        String postingcity = keys.child("POSTING CITY").getValue().toString();
+                        String postingfirstcategory = keys.child("POSTING FIRST CATEGORY").getValue().toString();
+                        String saleorrent = keys.child("SALEORRENT").getValue().toString();
+                        String liveornot = keys.child("LIVE ON NOT").getValue().toString();
                         // First page: every child is inserted at index 0, so the ascending reply
                         // ends up newest-first. Example: reply k1, k2, k3 gives rows k3, k2, k1.
                         if (isitsecondentry == 0) {
-                            HOUSELISTPRICEARRAY.add(0, housebwd);
+                            HOUSELISTPRICEARRAY.add(0, price);
                             ALLADSKEYARRAY.add(0, onekey);
-                            HOUSELISTLOCATIONARRAY.add(0, altehousebwd);
-                            FIRSTPICTUREARRAY.add(0, bwdfrist);
-                            CITYFROMTHEFIREBASE.add(0, posintcityonekey);
-                            FIRSTCATEGORYFROMTHEFIREBASE.add(0, posintfirstcat);
-                            HOUSEFORSALEORRENTARRAY.add(0, bwdonekeyhousessale);
-                            LIVEORNOTARRAY.add(0, bwdonekeyonloivrnot);
+                            HOUSELISTLOCATIONARRAY.add(0, location);
+                            FIRSTPICTUREARRAY.add(0, firstpicture);
+                            CITYFROMTHEFIREBASE.add(0, postingcity);
+                            FIRSTCATEGORYFROMTHEFIREBASE.add(0, postingfirstcategory);
+                            HOUSEFORSALEORRENTARRAY.add(0, saleorrent);
+                            LIVEORNOTARRAY.add(0, liveornot);
                         }
                         // Later page: every child goes to the same index howmanyinthearray, which
                         // is the row count before this page. Each newer child pushes the older
@@ -1044,14 +1044,14 @@ public class homefragment extends Fragment {
                         // parallel lists must use the same index here or one row would mix fields
                         // from different ads.
                         if (isitsecondentry == 1) {
-                            HOUSELISTPRICEARRAY.add(howmanyinthearray, housebwd);
+                            HOUSELISTPRICEARRAY.add(howmanyinthearray, price);
                             ALLADSKEYARRAY.add(howmanyinthearray, onekey);
-                            HOUSELISTLOCATIONARRAY.add(howmanyinthearray, altehousebwd);
-                            FIRSTPICTUREARRAY.add(howmanyinthearray, bwdfrist);
-                            CITYFROMTHEFIREBASE.add(howmanyinthearray, posintcityonekey);
-                            FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, posintfirstcat);
-                            HOUSEFORSALEORRENTARRAY.add(howmanyinthearray, bwdonekeyhousessale);
-                            LIVEORNOTARRAY.add(howmanyinthearray, bwdonekeyonloivrnot);
+                            HOUSELISTLOCATIONARRAY.add(howmanyinthearray, location);
+                            FIRSTPICTUREARRAY.add(howmanyinthearray, firstpicture);
+                            CITYFROMTHEFIREBASE.add(howmanyinthearray, postingcity);
+                            FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, postingfirstcategory);
+                            HOUSEFORSALEORRENTARRAY.add(howmanyinthearray, saleorrent);
+                            LIVEORNOTARRAY.add(howmanyinthearray, liveornot);
                         }
                         // The grid adapter reads the fragment's lists directly at draw time.
                         // invalidateViews is what makes the grid redraw its rows from the updated
@@ -1145,36 +1145,36 @@ public class homefragment extends Fragment {
 
                     if (!ALLADSKEYARRAY.contains(onekey)) {
 
-                        String altehousebwd = keys.child("YEAR").getValue().toString();
-                        String housebwd = "0" + keys.child("PRICE").getValue().toString();
-                        String bwdfrist = keys.child("MAKE").getValue().toString();
-                        String bwdfristpicturesonly = keys.child("FIRSTPICTURE").getValue().toString();
-                        String posintcityonekey = keys.child("POSTING CITY").getValue().toString();
-                        String posintfirstcat = keys.child("POSTING FIRST CATEGORY").getValue().toString();
+                        String year = keys.child("YEAR").getValue().toString();
+                        String price = "0" + keys.child("PRICE").getValue().toString();
+                        String make = keys.child("MAKE").getValue().toString();
+                        String firstpicture = keys.child("FIRSTPICTURE").getValue().toString();
+                        String postingcity = keys.child("POSTING CITY").getValue().toString();
+                        String postingfirstcategory = keys.child("POSTING FIRST CATEGORY").getValue().toString();
                         // Car SALEORRENT values are compared against "For Sale" when drawn.
-                        String bwdonekeyhousessale = keys.child("SALEORRENT").getValue().toString();
-                        String bwdonekeyonloivrnot = keys.child("LIVE ON NOT").getValue().toString();
+                        String saleorrent = keys.child("SALEORRENT").getValue().toString();
+                        String liveornot = keys.child("LIVE ON NOT").getValue().toString();
                         if (isitsecondentry == 0) {
-                            CARLISTPRICEARRAY.add(0, housebwd);
+                            CARLISTPRICEARRAY.add(0, price);
                             ALLADSKEYARRAY.add(0, onekey);
-                            CARLISTYEARARRAY.add(0, altehousebwd);
-                            CARLISTMAKEEARRAY.add(0, bwdfrist);
-                            FIRSTPICTUREARRAY.add(0, bwdfristpicturesonly);
-                            CITYFROMTHEFIREBASE.add(0, posintcityonekey);
-                            FIRSTCATEGORYFROMTHEFIREBASE.add(0, posintfirstcat);
-                            LIVEORNOTARRAY.add(0, bwdonekeyonloivrnot);
-                            CARLISTSELLFORRENTARRAY.add(0, bwdonekeyhousessale);
+                            CARLISTYEARARRAY.add(0, year);
+                            CARLISTMAKEEARRAY.add(0, make);
+                            FIRSTPICTUREARRAY.add(0, firstpicture);
+                            CITYFROMTHEFIREBASE.add(0, postingcity);
+                            FIRSTCATEGORYFROMTHEFIREBASE.add(0, postingfirstcategory);
+                            LIVEORNOTARRAY.add(0, liveornot);
+                            CARLISTSELLFORRENTARRAY.add(0, saleorrent);
                         }
                         if (isitsecondentry == 1) {
-                            CARLISTPRICEARRAY.add(howmanyinthearray, housebwd);
+                            CARLISTPRICEARRAY.add(howmanyinthearray, price);
                             ALLADSKEYARRAY.add(howmanyinthearray, onekey);
-                            CARLISTYEARARRAY.add(howmanyinthearray, altehousebwd);
-                            CARLISTMAKEEARRAY.add(howmanyinthearray, bwdfrist);
-                            FIRSTPICTUREARRAY.add(howmanyinthearray, bwdfristpicturesonly);
-                            CITYFROMTHEFIREBASE.add(howmanyinthearray, posintcityonekey);
-                            FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, posintfirstcat);
-                            LIVEORNOTARRAY.add(howmanyinthearray, bwdonekeyonloivrnot);
-                            CARLISTSELLFORRENTARRAY.add(howmanyinthearray, bwdonekeyhousessale);
+                            CARLISTYEARARRAY.add(howmanyinthearray, year);
+                            CARLISTMAKEEARRAY.add(howmanyinthearray, make);
+                            FIRSTPICTUREARRAY.add(howmanyinthearray, firstpicture);
+                            CITYFROMTHEFIREBASE.add(howmanyinthearray, postingcity);
+                            FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, postingfirstcategory);
+                            LIVEORNOTARRAY.add(howmanyinthearray, liveornot);
+                            CARLISTSELLFORRENTARRAY.add(howmanyinthearray, saleorrent);
                         }
                         CustomAdapterAdsGridView rollingadcustomadaptercars = new CustomAdapterAdsGridView(getActivity());
                         rollingadcustomadaptercars.notifyDataSetChanged();
@@ -1255,28 +1255,28 @@ public class homefragment extends Fragment {
                     if (!ALLADSKEYARRAY.contains(onekey)) {
                         // The leading "0" keeps the price numeric. Example: "0" + "1500" parses as
                         // 1500.
-                        String housebwd = "0" + keys.child("PRICE").getValue().toString();
-                        String altehousebwd = keys.child("TITLE").getValue().toString();
-                        String bwdfrist = keys.child("FIRSTPICTURE").getValue().toString();
-                        String posintcityonekey = keys.child("POSTING CITY").getValue().toString();
-                        String posintfirstcat = keys.child("POSTING FIRST CATEGORY").getValue().toString();
-                        String bwdonekeyonloivrnot = keys.child("LIVE ON NOT").getValue().toString();
+                        String price = "0" + keys.child("PRICE").getValue().toString();
+                        String title = keys.child("TITLE").getValue().toString();
+                        String firstpicture = keys.child("FIRSTPICTURE").getValue().toString();
+                        String postingcity = keys.child("POSTING CITY").getValue().toString();
+                        String postingfirstcategory = keys.child("POSTING FIRST CATEGORY").getValue().toString();
+                        String liveornot = keys.child("LIVE ON NOT").getValue().toString();
                         if (isitsecondentry == 0) {
-                            OTHERPRODUCTSPRICEARRAY.add(0, housebwd);
+                            OTHERPRODUCTSPRICEARRAY.add(0, price);
                             ALLADSKEYARRAY.add(0, onekey);
-                            OTHERPRODUCTSTITLEARRAY.add(0, altehousebwd);
-                            FIRSTPICTUREARRAY.add(0, bwdfrist);
-                            CITYFROMTHEFIREBASE.add(0, posintcityonekey);
-                            FIRSTCATEGORYFROMTHEFIREBASE.add(0, posintfirstcat);
-                            LIVEORNOTARRAY.add(0, bwdonekeyonloivrnot);
+                            OTHERPRODUCTSTITLEARRAY.add(0, title);
+                            FIRSTPICTUREARRAY.add(0, firstpicture);
+                            CITYFROMTHEFIREBASE.add(0, postingcity);
+                            FIRSTCATEGORYFROMTHEFIREBASE.add(0, postingfirstcategory);
+                            LIVEORNOTARRAY.add(0, liveornot);
                         }
                         if (isitsecondentry == 1) {
-                            OTHERPRODUCTSPRICEARRAY.add(howmanyinthearray, housebwd);
-                            OTHERPRODUCTSTITLEARRAY.add(howmanyinthearray, altehousebwd);
-                            FIRSTPICTUREARRAY.add(howmanyinthearray, bwdfrist);
-                            CITYFROMTHEFIREBASE.add(howmanyinthearray, posintcityonekey);
-                            FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, posintfirstcat);
-                            LIVEORNOTARRAY.add(howmanyinthearray, bwdonekeyonloivrnot);
+                            OTHERPRODUCTSPRICEARRAY.add(howmanyinthearray, price);
+                            OTHERPRODUCTSTITLEARRAY.add(howmanyinthearray, title);
+                            FIRSTPICTUREARRAY.add(howmanyinthearray, firstpicture);
+                            CITYFROMTHEFIREBASE.add(howmanyinthearray, postingcity);
+                            FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, postingfirstcategory);
+                            LIVEORNOTARRAY.add(howmanyinthearray, liveornot);
                             ALLADSKEYARRAY.add(howmanyinthearray, onekey);
                         }
                         CustomAdapterAdsGridView rollingadcustomadapterotherproducts = new CustomAdapterAdsGridView(getActivity());
@@ -1344,8 +1344,8 @@ public class homefragment extends Fragment {
             SECONDCATEGORYFROMTHEFIREBAE = new ArrayList<>();
             PROFILEPICTUREOFSELLER = new ArrayList<>();
             LIVEORNOTARRAY = new ArrayList<>();
-            final CustomAdapterAdsGridViewjobs rollingadcustomadapterotherproductsjobs = new CustomAdapterAdsGridViewjobs(getActivity());
-            gridviewoftheadsforjobs.setAdapter(rollingadcustomadapterotherproductsjobs);
+            final CustomAdapterAdsGridViewjobs rollingadcustomadapterjobs = new CustomAdapterAdsGridViewjobs(getActivity());
+            gridviewoftheadsforjobs.setAdapter(rollingadcustomadapterjobs);
         }
         myReftwo.child(selectedcitybythecustomerforview).child(selectedfirstcategoryforcustomersview).orderByKey().limitToLast(thelimittolastnumber).endAt(endatstringvalue).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
@@ -1359,39 +1359,39 @@ public class homefragment extends Fragment {
                         endatstringvalue = onekey;
                     }
                     if (!ALLADSKEYARRAY.contains(onekey)) {
-                        String altehousebwd = keys.child("COMPANY").getValue().toString();
-                        String housebwd = keys.child("EXPERIENCE TYPE").getValue().toString();
-                        String bwdfrist = keys.child("JOB TYPE").getValue().toString();
+                        String company = keys.child("COMPANY").getValue().toString();
+                        String experiencetype = keys.child("EXPERIENCE TYPE").getValue().toString();
+                        String jobtype = keys.child("JOB TYPE").getValue().toString();
                         // POSITION is what the jobs grid shows as the title.
-                        String bwdfristpicturesonly = keys.child("POSITION").getValue().toString();
-                        String bwdyearonly = keys.child("LIVE ON NOT").getValue().toString();
-                        String bwdonekey2 = keys.child("DEADLINE").getValue().toString();
-                        String bwdonekeypostingupdate = keys.child("POSTING FIRST CATEGORY").getValue().toString();
-                        String bwdonekey25 = keys.child("POSTING CITY").getValue().toString();
+                        String position = keys.child("POSITION").getValue().toString();
+                        String liveornot = keys.child("LIVE ON NOT").getValue().toString();
+                        String deadline = keys.child("DEADLINE").getValue().toString();
+                        String postingfirstcategory = keys.child("POSTING FIRST CATEGORY").getValue().toString();
+                        String postingcity = keys.child("POSTING CITY").getValue().toString();
                         if (isitsecondentry == 0) {
                             ALLADSKEYARRAY.add(0, onekey);
-                            JOBLISTCOMPANYARRAY.add(0, altehousebwd);
-                            JOBLISTDEADLINEARRAY.add(0, bwdonekey2);
-                            JOBLISTDEXPERIENCETYPEARRAY.add(0, housebwd);
-                            JOBLISTTYPEARRAY.add(0, bwdfrist);
-                            JOBLISTTITLEARRAY.add(0, bwdfristpicturesonly);
-                            CITYFROMTHEFIREBASE.add(0, bwdonekey25);
-                            LIVEORNOTARRAY.add(0, bwdyearonly);
-                            FIRSTCATEGORYFROMTHEFIREBASE.add(0, bwdonekeypostingupdate);
+                            JOBLISTCOMPANYARRAY.add(0, company);
+                            JOBLISTDEADLINEARRAY.add(0, deadline);
+                            JOBLISTDEXPERIENCETYPEARRAY.add(0, experiencetype);
+                            JOBLISTTYPEARRAY.add(0, jobtype);
+                            JOBLISTTITLEARRAY.add(0, position);
+                            CITYFROMTHEFIREBASE.add(0, postingcity);
+                            LIVEORNOTARRAY.add(0, liveornot);
+                            FIRSTCATEGORYFROMTHEFIREBASE.add(0, postingfirstcategory);
                         }
                         if (isitsecondentry == 1) {
                             ALLADSKEYARRAY.add(howmanyinthearray, onekey);
-                            JOBLISTCOMPANYARRAY.add(howmanyinthearray, altehousebwd);
-                            JOBLISTDEADLINEARRAY.add(howmanyinthearray, bwdonekey2);
-                            JOBLISTDEXPERIENCETYPEARRAY.add(howmanyinthearray, housebwd);
-                            JOBLISTTYPEARRAY.add(howmanyinthearray, bwdfrist);
-                            JOBLISTTITLEARRAY.add(howmanyinthearray, bwdfristpicturesonly);
-                            CITYFROMTHEFIREBASE.add(howmanyinthearray, bwdonekey25);
-                            LIVEORNOTARRAY.add(howmanyinthearray, bwdyearonly);
-                            FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, bwdonekeypostingupdate);
+                            JOBLISTCOMPANYARRAY.add(howmanyinthearray, company);
+                            JOBLISTDEADLINEARRAY.add(howmanyinthearray, deadline);
+                            JOBLISTDEXPERIENCETYPEARRAY.add(howmanyinthearray, experiencetype);
+                            JOBLISTTYPEARRAY.add(howmanyinthearray, jobtype);
+                            JOBLISTTITLEARRAY.add(howmanyinthearray, position);
+                            CITYFROMTHEFIREBASE.add(howmanyinthearray, postingcity);
+                            LIVEORNOTARRAY.add(howmanyinthearray, liveornot);
+                            FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, postingfirstcategory);
                         }
-                        CustomAdapterAdsGridViewjobs rollingadcustomadapterotherproductsjobs = new CustomAdapterAdsGridViewjobs(getActivity());
-                        rollingadcustomadapterotherproductsjobs.notifyDataSetChanged();
+                        CustomAdapterAdsGridViewjobs rollingadcustomadapterjobs = new CustomAdapterAdsGridViewjobs(getActivity());
+                        rollingadcustomadapterjobs.notifyDataSetChanged();
                         gridviewoftheadsforjobs.invalidateViews();
                     }
                 }
@@ -1465,29 +1465,29 @@ public class homefragment extends Fragment {
                     if (!ALLADSKEYARRAY.contains(onekey)) {
                         String businesstitletext = keys.child("TITLE").getValue().toString();
                         String businesslocationtext = keys.child("LOCATION").getValue().toString();
-                        String bwdfrist = keys.child("FIRSTPICTURE").getValue().toString();
-                        String posintcityonekey = keys.child("POSTING CITY").getValue().toString();
-                        String posintfirstcat = keys.child("POSTING FIRST CATEGORY").getValue().toString();
-                        String bwdonekeyonloivrnot = keys.child("LIVE ON NOT").getValue().toString();
+                        String firstpicture = keys.child("FIRSTPICTURE").getValue().toString();
+                        String postingcity = keys.child("POSTING CITY").getValue().toString();
+                        String postingfirstcategory = keys.child("POSTING FIRST CATEGORY").getValue().toString();
+                        String liveornot = keys.child("LIVE ON NOT").getValue().toString();
                         if (isitsecondentry == 0) {
                             ALLADSKEYARRAY.add(0, onekey);
                             // Fills CONSTRUCTIONLISTPRICEARRAY with the LOCATION value; the
                             // business adapter shows it as the location line.
                             CONSTRUCTIONLISTPRICEARRAY.add(0, businesslocationtext);
                             CONSTRUCTIONLISTTITLEARRAY.add(0, businesstitletext);
-                            FIRSTPICTUREARRAY.add(0, bwdfrist);
-                            CITYFROMTHEFIREBASE.add(0, posintcityonekey);
-                            FIRSTCATEGORYFROMTHEFIREBASE.add(0, posintfirstcat);
-                            LIVEORNOTARRAY.add(0, bwdonekeyonloivrnot);
+                            FIRSTPICTUREARRAY.add(0, firstpicture);
+                            CITYFROMTHEFIREBASE.add(0, postingcity);
+                            FIRSTCATEGORYFROMTHEFIREBASE.add(0, postingfirstcategory);
+                            LIVEORNOTARRAY.add(0, liveornot);
                         }
                         if (isitsecondentry == 1) {
                             ALLADSKEYARRAY.add(howmanyinthearray, onekey);
                             CONSTRUCTIONLISTPRICEARRAY.add(howmanyinthearray, businesslocationtext);
                             CONSTRUCTIONLISTTITLEARRAY.add(howmanyinthearray, businesstitletext);
-                            FIRSTPICTUREARRAY.add(howmanyinthearray, bwdfrist);
-                            CITYFROMTHEFIREBASE.add(howmanyinthearray, posintcityonekey);
-                            FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, posintfirstcat);
-                            LIVEORNOTARRAY.add(howmanyinthearray, bwdonekeyonloivrnot);
+                            FIRSTPICTUREARRAY.add(howmanyinthearray, firstpicture);
+                            CITYFROMTHEFIREBASE.add(howmanyinthearray, postingcity);
+                            FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, postingfirstcategory);
+                            LIVEORNOTARRAY.add(howmanyinthearray, liveornot);
                         }
                         CustomAdapterAdsGridViewbusiness rollingadcustomadapterbusiness = new CustomAdapterAdsGridViewbusiness(getActivity());
                         rollingadcustomadapterbusiness.notifyDataSetChanged();
@@ -1591,18 +1591,18 @@ public class homefragment extends Fragment {
                     Picasso.with(mContext).load(FIRSTPICTUREARRAY.get(position)).placeholder(R.drawable.houseplaceholder).into(imageView);
                     // Prices are stored with a leading "0" and formatted with thousands
                     // separators. Example: "02500000" shows as 2,500,000.
-                    double doublevalueofhousebwd = Double.parseDouble(HOUSELISTPRICEARRAY.get(position));
-                    String essfu = new DecimalFormat("#,###").format(doublevalueofhousebwd);
+                    double pricevalue = Double.parseDouble(HOUSELISTPRICEARRAY.get(position));
+                    String formattedprice = new DecimalFormat("#,###").format(pricevalue);
                     thefirsttext.setText("ቦታ: " + HOUSELISTLOCATIONARRAY.get(position));
                     // "YES" means the ad is live. Any other value shows the sold or rented label
                     // in the dark red colour.
                     if (LIVEORNOTARRAY.get(position).equals("YES")) {
                         // Houses use "SALE"; anything else gets the rent wording.
                         if (HOUSEFORSALEORRENTARRAY.get(position).equals("SALE")) {
-                            thesecondtext.setText(essfu + " ብር" + " - " + "የሚሸጥ");
+                            thesecondtext.setText(formattedprice + " ብር" + " - " + "የሚሸጥ");
                             thesecondtext.setTextColor(Color.argb(255, 76, 123, 199));
                         } else {
-                            thesecondtext.setText(essfu + " ብር" + " - " + "የሚከራይ");
+                            thesecondtext.setText(formattedprice + " ብር" + " - " + "የሚከራይ");
                             thesecondtext.setTextColor(Color.argb(255, 76, 123, 199));
                         }
                     }
@@ -1612,12 +1612,12 @@ public class homefragment extends Fragment {
                     }
                 }else{
                     Picasso.with(mContext).load(FIRSTPICTUREARRAY.get(position)).placeholder(R.drawable.houseplaceholder).into(imageView);
-                    double doublevalueofhousebwd = Double.parseDouble(HOUSELISTPRICEARRAY.get(position));
-                    String essfu = new DecimalFormat("#,###").format(doublevalueofhousebwd);
+                    double pricevalue = Double.parseDouble(HOUSELISTPRICEARRAY.get(position));
+                    String formattedprice = new DecimalFormat("#,###").format(pricevalue);
                     thefirsttext.setText("Location: " + HOUSELISTLOCATIONARRAY.get(position));
                     if (LIVEORNOTARRAY.get(position).equals("YES")) {
                         // The English text appends the stored SALEORRENT value after "For ".
-                        thesecondtext.setText(essfu + " Birr" + " - For " + HOUSEFORSALEORRENTARRAY.get(position));
+                        thesecondtext.setText(formattedprice + " Birr" + " - For " + HOUSEFORSALEORRENTARRAY.get(position));
                         thesecondtext.setTextColor(Color.argb(255, 76, 123, 199));
                     }
                     if (!LIVEORNOTARRAY.get(position).equals("YES")) {
@@ -1629,16 +1629,16 @@ public class homefragment extends Fragment {
             if (selectedfirstcategoryforcustomersview.equals("CAR")) {
                 if(languageamharicorenglish.equals("AMHARIC")){
                     Picasso.with(mContext).load(FIRSTPICTUREARRAY.get(position)).placeholder(R.drawable.carplaceholder).into(imageView);
-                    double doublevalueofhousebwd = Double.parseDouble(CARLISTPRICEARRAY.get(position));
-                    String essfu = new DecimalFormat("#,###").format(doublevalueofhousebwd);
+                    double pricevalue = Double.parseDouble(CARLISTPRICEARRAY.get(position));
+                    String formattedprice = new DecimalFormat("#,###").format(pricevalue);
                     thefirsttext.setText(CARLISTYEARARRAY.get(position) + " " + CARLISTMAKEEARRAY.get(position));
                     if (LIVEORNOTARRAY.get(position).equals("YES")) {
                         // Cars use "For Sale"; anything else gets the rent wording.
                         if (CARLISTSELLFORRENTARRAY.get(position).equals("For Sale")) {
-                            thesecondtext.setText(essfu + " ብር" + " - " + "የሚሸጥ");
+                            thesecondtext.setText(formattedprice + " ብር" + " - " + "የሚሸጥ");
                             thesecondtext.setTextColor(Color.argb(255, 76, 123, 199));
                         } else {
-                            thesecondtext.setText(essfu + " ብር" + " - " + "የሚከራይ");
+                            thesecondtext.setText(formattedprice + " ብር" + " - " + "የሚከራይ");
                             thesecondtext.setTextColor(Color.argb(255, 76, 123, 199));
                         }
                     }
@@ -1648,15 +1648,15 @@ public class homefragment extends Fragment {
                     }
                 }else{
                     Picasso.with(mContext).load(FIRSTPICTUREARRAY.get(position)).placeholder(R.drawable.carplaceholder).into(imageView);
-                    double doublevalueofhousebwd = Double.parseDouble(CARLISTPRICEARRAY.get(position));
-                    String essfu = new DecimalFormat("#,###").format(doublevalueofhousebwd);
+                    double pricevalue = Double.parseDouble(CARLISTPRICEARRAY.get(position));
+                    String formattedprice = new DecimalFormat("#,###").format(pricevalue);
                     thefirsttext.setText(CARLISTYEARARRAY.get(position) + " " + CARLISTMAKEEARRAY.get(position));
                     if (LIVEORNOTARRAY.get(position).equals("YES")) {
                         if (CARLISTSELLFORRENTARRAY.get(position).equals("For Sale")) {
-                            thesecondtext.setText(essfu + " Birr" + " - " + "For Sale");
+                            thesecondtext.setText(formattedprice + " Birr" + " - " + "For Sale");
                             thesecondtext.setTextColor(Color.argb(255, 76, 123, 199));
                         } else {
-                            thesecondtext.setText(essfu + " Birr" + " - " + "For Rent");
+                            thesecondtext.setText(formattedprice + " Birr" + " - " + "For Rent");
                             thesecondtext.setTextColor(Color.argb(255, 76, 123, 199));
                         }
                     }
@@ -1669,11 +1669,11 @@ public class homefragment extends Fragment {
             if (selectedfirstcategoryforcustomersview.equals("OTHER PRODUCT")) {
                 if(languageamharicorenglish.equals("AMHARIC")){
                     Picasso.with(mContext).load(FIRSTPICTUREARRAY.get(position)).placeholder(R.drawable.otherproductsiconbutton).into(imageView);
-                    double doublevalueofhousebwd = Double.parseDouble(OTHERPRODUCTSPRICEARRAY.get(position));
-                    String essfu = new DecimalFormat("#,###").format(doublevalueofhousebwd);
+                    double pricevalue = Double.parseDouble(OTHERPRODUCTSPRICEARRAY.get(position));
+                    String formattedprice = new DecimalFormat("#,###").format(pricevalue);
                     thefirsttext.setText(OTHERPRODUCTSTITLEARRAY.get(position));
                     if (LIVEORNOTARRAY.get(position).equals("YES")) {
-                        thesecondtext.setText(essfu + " ብር");
+                        thesecondtext.setText(formattedprice + " ብር");
                         thesecondtext.setTextColor(Color.argb(255, 76, 123, 199));
                     }
                     if (!LIVEORNOTARRAY.get(position).equals("YES")) {
@@ -1682,11 +1682,11 @@ public class homefragment extends Fragment {
                     }
                 }else{
                     Picasso.with(mContext).load(FIRSTPICTUREARRAY.get(position)).placeholder(R.drawable.otherproductsiconbutton).into(imageView);
-                    double doublevalueofhousebwd = Double.parseDouble(OTHERPRODUCTSPRICEARRAY.get(position));
-                    String essfu = new DecimalFormat("#,###").format(doublevalueofhousebwd);
+                    double pricevalue = Double.parseDouble(OTHERPRODUCTSPRICEARRAY.get(position));
+                    String formattedprice = new DecimalFormat("#,###").format(pricevalue);
                     thefirsttext.setText(OTHERPRODUCTSTITLEARRAY.get(position));
                     if (LIVEORNOTARRAY.get(position).equals("YES")) {
-                        thesecondtext.setText(essfu + " Birr");
+                        thesecondtext.setText(formattedprice + " Birr");
                         thesecondtext.setTextColor(Color.argb(255, 76, 123, 199));
                     }
                     if (!LIVEORNOTARRAY.get(position).equals("YES")) {
@@ -1975,7 +1975,7 @@ public class homefragment extends Fragment {
                 myReftwo.child("SEARCH OPTIMIZE").child(SEARCHKEYWORDARRAY.get(i)).orderByKey().addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        Integer theauellectnumber = (int) dataSnapshot.getChildrenCount();
+                        Integer childrencount = (int) dataSnapshot.getChildrenCount();
                         searchKeywordsDone++;
                         int index = 0;
                         for (DataSnapshot keys : dataSnapshot.getChildren()) {
@@ -1984,7 +1984,7 @@ public class homefragment extends Fragment {
                             SEARCHKEYWORDARRAY.add(onekey);
                             // Moves on when the last reply of this set to arrive has handled its
                             // last child.
-                            if (searchKeywordsDone == thenumber && index == theauellectnumber) {
+                            if (searchKeywordsDone == thenumber && index == childrencount) {
                                 searchforresultsfunctentry();
                             }
                         }
@@ -2089,7 +2089,7 @@ public class homefragment extends Fragment {
             myReftwo.child("SEARCH BANK ALL").child(selectedcitybythecustomerforview).child(SEARCHKEYWORDARRAY.get(i)).orderByKey().addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    Integer theauellectnumber = (int) dataSnapshot.getChildrenCount();
+                    Integer childrencount = (int) dataSnapshot.getChildrenCount();
                     bankLookupsDone++;
                     int index = 0;
                     for (DataSnapshot keys : dataSnapshot.getChildren()) {
@@ -2103,7 +2103,7 @@ public class homefragment extends Fragment {
                         // Moves on once the last reply of this set has processed its last child.
                         // The latch is shared with the miss listener below, so only one of them
                         // can start ordering.
-                        if (bankLookupsDone == SEARCHKEYWORDARRAY.size() && index == theauellectnumber && alreadyfinishedthree.equals("no")) {
+                        if (bankLookupsDone == SEARCHKEYWORDARRAY.size() && index == childrencount && alreadyfinishedthree.equals("no")) {
                             alreadyfinishedthree = "yes";
                             searchforresultsputitinorder();
                         }
@@ -2243,13 +2243,13 @@ public class homefragment extends Fragment {
 
                         if (firstcatgeoryofthead.equals("HOUSE")) {
 
-                            String altehousebwd = dataSnapshot.child("LOCATION").getValue().toString();
-                            String housebwdwiththezeroinformat = "0" + dataSnapshot.child("PRICE").getValue().toString();
-                            double doublevalueofhousebwd = Double.parseDouble(housebwdwiththezeroinformat);
-                            String essfu = new DecimalFormat("#,###").format(doublevalueofhousebwd);
-                            String bwdfirst = dataSnapshot.child("FIRSTPICTURE").getValue().toString();
-                            String bwdonekeylivenot = dataSnapshot.child("LIVE ON NOT").getValue().toString();
-                            String bwdonekeyhousessale = dataSnapshot.child("SALEORRENT").getValue().toString();
+                            String location = dataSnapshot.child("LOCATION").getValue().toString();
+                            String price = "0" + dataSnapshot.child("PRICE").getValue().toString();
+                            double pricevalue = Double.parseDouble(price);
+                            String formattedprice = new DecimalFormat("#,###").format(pricevalue);
+                            String firstpicture = dataSnapshot.child("FIRSTPICTURE").getValue().toString();
+                            String liveornot = dataSnapshot.child("LIVE ON NOT").getValue().toString();
+                            String saleorrent = dataSnapshot.child("SALEORRENT").getValue().toString();
 
                             // First window: each arriving ad goes to index 0, so row order follows
                             // the order the replies arrive, not key order.
@@ -2258,30 +2258,30 @@ public class homefragment extends Fragment {
                                     CITYFROMTHEFIREBASE.add(0, cityofthead);
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(0, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(0, onekey);
-                                    FIRSTPICTUREARRAY.add(0, bwdfirst);
-                                    LIVEORNOTARRAY.add(0, bwdonekeylivenot);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, "ቦታ: " + altehousebwd);
+                                    FIRSTPICTUREARRAY.add(0, firstpicture);
+                                    LIVEORNOTARRAY.add(0, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, "ቦታ: " + location);
                                     // SALEORRENT must be "SALE" or "RENT" for a house. Only then
                                     // does SEARCHFUNCSECONDDETAILARRAY get an entry and stay the
                                     // same length as the other search lists.
-                                    if (bwdonekeyhousessale.equals("SALE")) {
-                                        SEARCHFUNCSECONDDETAILARRAY.add(0, essfu + " ብር" + " - " + "የሚሸጥ");
+                                    if (saleorrent.equals("SALE")) {
+                                        SEARCHFUNCSECONDDETAILARRAY.add(0, formattedprice + " ብር" + " - " + "የሚሸጥ");
                                     }
-                                    if (bwdonekeyhousessale.equals("RENT")) {
-                                        SEARCHFUNCSECONDDETAILARRAY.add(0, essfu + " ብር" + " - " + "የሚከራይ");
+                                    if (saleorrent.equals("RENT")) {
+                                        SEARCHFUNCSECONDDETAILARRAY.add(0, formattedprice + " ብር" + " - " + "የሚከራይ");
                                     }
                                 }else{
                                     CITYFROMTHEFIREBASE.add(0, cityofthead);
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(0, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(0, onekey);
-                                    FIRSTPICTUREARRAY.add(0, bwdfirst);
-                                    LIVEORNOTARRAY.add(0, bwdonekeylivenot);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, "Location: " + altehousebwd);
-                                    if (bwdonekeyhousessale.equals("SALE")) {
-                                        SEARCHFUNCSECONDDETAILARRAY.add(0, essfu + " Birr" + " - " + "For Sale");
+                                    FIRSTPICTUREARRAY.add(0, firstpicture);
+                                    LIVEORNOTARRAY.add(0, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, "Location: " + location);
+                                    if (saleorrent.equals("SALE")) {
+                                        SEARCHFUNCSECONDDETAILARRAY.add(0, formattedprice + " Birr" + " - " + "For Sale");
                                     }
-                                    if (bwdonekeyhousessale.equals("RENT")) {
-                                        SEARCHFUNCSECONDDETAILARRAY.add(0, essfu + " Birr" + " - " + "For Rent");
+                                    if (saleorrent.equals("RENT")) {
+                                        SEARCHFUNCSECONDDETAILARRAY.add(0, formattedprice + " Birr" + " - " + "For Rent");
                                     }
                                 }
                             }
@@ -2290,27 +2290,27 @@ public class homefragment extends Fragment {
                                     CITYFROMTHEFIREBASE.add(howmanyinthearray, cityofthead);
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(howmanyinthearray, onekey);
-                                    FIRSTPICTUREARRAY.add(howmanyinthearray, bwdfirst);
-                                    LIVEORNOTARRAY.add(howmanyinthearray, bwdonekeylivenot);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, "ቦታ: " + altehousebwd);
-                                    if (bwdonekeyhousessale.equals("SALE")) {
-                                        SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, essfu + " ብር" + " - " + "የሚሸጥ");
+                                    FIRSTPICTUREARRAY.add(howmanyinthearray, firstpicture);
+                                    LIVEORNOTARRAY.add(howmanyinthearray, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, "ቦታ: " + location);
+                                    if (saleorrent.equals("SALE")) {
+                                        SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, formattedprice + " ብር" + " - " + "የሚሸጥ");
                                     }
-                                    if (bwdonekeyhousessale.equals("RENT")) {
-                                        SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, essfu + " ብር" + " - " + "የሚከራይ");
+                                    if (saleorrent.equals("RENT")) {
+                                        SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, formattedprice + " ብር" + " - " + "የሚከራይ");
                                     }
                                 }else{
                                     CITYFROMTHEFIREBASE.add(howmanyinthearray, cityofthead);
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(howmanyinthearray, onekey);
-                                    FIRSTPICTUREARRAY.add(howmanyinthearray, bwdfirst);
-                                    LIVEORNOTARRAY.add(howmanyinthearray, bwdonekeylivenot);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, "Location: " + altehousebwd);
-                                    if (bwdonekeyhousessale.equals("SALE")) {
-                                        SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, essfu + " Birr" + " - " + "For Sale");
+                                    FIRSTPICTUREARRAY.add(howmanyinthearray, firstpicture);
+                                    LIVEORNOTARRAY.add(howmanyinthearray, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, "Location: " + location);
+                                    if (saleorrent.equals("SALE")) {
+                                        SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, formattedprice + " Birr" + " - " + "For Sale");
                                     }
-                                    if (bwdonekeyhousessale.equals("RENT")) {
-                                        SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, essfu + " Birr" + " - " + "For Rent");
+                                    if (saleorrent.equals("RENT")) {
+                                        SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, formattedprice + " Birr" + " - " + "For Rent");
                                     }
                                 }
                             }
@@ -2319,38 +2319,38 @@ public class homefragment extends Fragment {
 
                         if (firstcatgeoryofthead.equals("CAR")) {
 
-                            String housebwdwiththezeroinformat = "0" + dataSnapshot.child("PRICE").getValue().toString();
-                            double doublevalueofhousebwd = Double.parseDouble(housebwdwiththezeroinformat);
-                            String essfu = new DecimalFormat("#,###").format(doublevalueofhousebwd);
-                            String bwdyearonly = dataSnapshot.child("YEAR").getValue().toString();
-                            String bwdmakeonly = dataSnapshot.child("MAKE").getValue().toString();
-                            String bwdfristpicturesonly = dataSnapshot.child("FIRSTPICTURE").getValue().toString();
-                            String bwdonekey = dataSnapshot.child("LIVE ON NOT").getValue().toString();
-                            String bwdonekey2 = dataSnapshot.child("SALEORRENT").getValue().toString();
+                            String price = "0" + dataSnapshot.child("PRICE").getValue().toString();
+                            double pricevalue = Double.parseDouble(price);
+                            String formattedprice = new DecimalFormat("#,###").format(pricevalue);
+                            String year = dataSnapshot.child("YEAR").getValue().toString();
+                            String make = dataSnapshot.child("MAKE").getValue().toString();
+                            String firstpicture = dataSnapshot.child("FIRSTPICTURE").getValue().toString();
+                            String liveornot = dataSnapshot.child("LIVE ON NOT").getValue().toString();
+                            String saleorrent = dataSnapshot.child("SALEORRENT").getValue().toString();
                             if (isitsecondentry == 0) {
                                 if(languageamharicorenglish.equals("AMHARIC")){
                                     CITYFROMTHEFIREBASE.add(0, cityofthead);
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(0, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(0, onekey);
-                                    FIRSTPICTUREARRAY.add(0, bwdfristpicturesonly);
-                                    LIVEORNOTARRAY.add(0, bwdonekey);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, bwdyearonly + " " + bwdmakeonly);
+                                    FIRSTPICTUREARRAY.add(0, firstpicture);
+                                    LIVEORNOTARRAY.add(0, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, year + " " + make);
                                     // Car SALEORRENT values are "For Sale" and "For Rent". The
                                     // English branch below writes the stored value as is.
-                                    if (bwdonekey2.equals("For Sale")) {
-                                        SEARCHFUNCSECONDDETAILARRAY.add(0, essfu + " ብር" + " - " + "የሚሸጥ");
+                                    if (saleorrent.equals("For Sale")) {
+                                        SEARCHFUNCSECONDDETAILARRAY.add(0, formattedprice + " ብር" + " - " + "የሚሸጥ");
                                     }
-                                    if (bwdonekey2.equals("For Rent")) {
-                                        SEARCHFUNCSECONDDETAILARRAY.add(0, essfu + " ብር" + " - " + "የሚከራይ");
+                                    if (saleorrent.equals("For Rent")) {
+                                        SEARCHFUNCSECONDDETAILARRAY.add(0, formattedprice + " ብር" + " - " + "የሚከራይ");
                                     }
                                 }else{
                                     CITYFROMTHEFIREBASE.add(0, cityofthead);
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(0, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(0, onekey);
-                                    FIRSTPICTUREARRAY.add(0, bwdfristpicturesonly);
-                                    LIVEORNOTARRAY.add(0, bwdonekey);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, bwdyearonly + " " + bwdmakeonly);
-                                    SEARCHFUNCSECONDDETAILARRAY.add(0, essfu + " Birr" + " - " + bwdonekey2);
+                                    FIRSTPICTUREARRAY.add(0, firstpicture);
+                                    LIVEORNOTARRAY.add(0, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, year + " " + make);
+                                    SEARCHFUNCSECONDDETAILARRAY.add(0, formattedprice + " Birr" + " - " + saleorrent);
                                 }
                             }
                             if (isitsecondentry == 1) {
@@ -2358,52 +2358,52 @@ public class homefragment extends Fragment {
                                     CITYFROMTHEFIREBASE.add(howmanyinthearray, cityofthead);
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(howmanyinthearray, onekey);
-                                    FIRSTPICTUREARRAY.add(howmanyinthearray, bwdfristpicturesonly);
-                                    LIVEORNOTARRAY.add(howmanyinthearray, bwdonekey);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, bwdyearonly + " " + bwdmakeonly);
-                                    if (bwdonekey2.equals("For Sale")) {
-                                        SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, essfu + " ብር" + " - " + "የሚሸጥ");
+                                    FIRSTPICTUREARRAY.add(howmanyinthearray, firstpicture);
+                                    LIVEORNOTARRAY.add(howmanyinthearray, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, year + " " + make);
+                                    if (saleorrent.equals("For Sale")) {
+                                        SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, formattedprice + " ብር" + " - " + "የሚሸጥ");
                                     }
-                                    if (bwdonekey2.equals("For Rent")) {
-                                        SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, essfu + " ብር" + " - " + "የሚከራይ");
+                                    if (saleorrent.equals("For Rent")) {
+                                        SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, formattedprice + " ብር" + " - " + "የሚከራይ");
                                     }
                                 }else{
                                     CITYFROMTHEFIREBASE.add(howmanyinthearray, cityofthead);
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(howmanyinthearray, onekey);
-                                    FIRSTPICTUREARRAY.add(howmanyinthearray, bwdfristpicturesonly);
-                                    LIVEORNOTARRAY.add(howmanyinthearray, bwdonekey);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, bwdyearonly + " " + bwdmakeonly);
-                                    SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, essfu + " Birr" + " - " + bwdonekey2);
+                                    FIRSTPICTUREARRAY.add(howmanyinthearray, firstpicture);
+                                    LIVEORNOTARRAY.add(howmanyinthearray, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, year + " " + make);
+                                    SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, formattedprice + " Birr" + " - " + saleorrent);
                                 }
                             }
                         }
 
                         if (firstcatgeoryofthead.equals("OTHER PRODUCT")) {
 
-                            String housebwdwiththezeroinformat = "0" + dataSnapshot.child("PRICE").getValue().toString();
-                            double doublevalueofhousebwd = Double.parseDouble(housebwdwiththezeroinformat);
-                            String essfu = new DecimalFormat("#,###").format(doublevalueofhousebwd);
-                            String bwdmakeonly = dataSnapshot.child("TITLE").getValue().toString();
-                            String bwdyearonly = dataSnapshot.child("FIRSTPICTURE").getValue().toString();
-                            String bwdonekey2 = dataSnapshot.child("LIVE ON NOT").getValue().toString();
+                            String price = "0" + dataSnapshot.child("PRICE").getValue().toString();
+                            double pricevalue = Double.parseDouble(price);
+                            String formattedprice = new DecimalFormat("#,###").format(pricevalue);
+                            String title = dataSnapshot.child("TITLE").getValue().toString();
+                            String firstpicture = dataSnapshot.child("FIRSTPICTURE").getValue().toString();
+                            String liveornot = dataSnapshot.child("LIVE ON NOT").getValue().toString();
                             if (isitsecondentry == 0) {
                                 if(languageamharicorenglish.equals("AMHARIC")){
                                     CITYFROMTHEFIREBASE.add(0, cityofthead);
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(0, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(0, onekey);
-                                    FIRSTPICTUREARRAY.add(0, bwdyearonly);
-                                    LIVEORNOTARRAY.add(0, bwdonekey2);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, bwdmakeonly);
-                                    SEARCHFUNCSECONDDETAILARRAY.add(0, essfu + " ብር");
+                                    FIRSTPICTUREARRAY.add(0, firstpicture);
+                                    LIVEORNOTARRAY.add(0, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, title);
+                                    SEARCHFUNCSECONDDETAILARRAY.add(0, formattedprice + " ብር");
                                 }else{
                                     CITYFROMTHEFIREBASE.add(0, cityofthead);
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(0, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(0, onekey);
-                                    FIRSTPICTUREARRAY.add(0, bwdyearonly);
-                                    LIVEORNOTARRAY.add(0, bwdonekey2);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, bwdmakeonly);
-                                    SEARCHFUNCSECONDDETAILARRAY.add(0, essfu + " Birr");
+                                    FIRSTPICTUREARRAY.add(0, firstpicture);
+                                    LIVEORNOTARRAY.add(0, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, title);
+                                    SEARCHFUNCSECONDDETAILARRAY.add(0, formattedprice + " Birr");
                                 }
                             }
                             if (isitsecondentry == 1) {
@@ -2411,18 +2411,18 @@ public class homefragment extends Fragment {
                                     CITYFROMTHEFIREBASE.add(howmanyinthearray, cityofthead);
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(howmanyinthearray, onekey);
-                                    FIRSTPICTUREARRAY.add(howmanyinthearray, bwdyearonly);
-                                    LIVEORNOTARRAY.add(howmanyinthearray, bwdonekey2);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, bwdmakeonly);
-                                    SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, essfu + " ብር");
+                                    FIRSTPICTUREARRAY.add(howmanyinthearray, firstpicture);
+                                    LIVEORNOTARRAY.add(howmanyinthearray, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, title);
+                                    SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, formattedprice + " ብር");
                                 }else{
                                     CITYFROMTHEFIREBASE.add(howmanyinthearray, cityofthead);
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(howmanyinthearray, onekey);
-                                    FIRSTPICTUREARRAY.add(howmanyinthearray, bwdyearonly);
-                                    LIVEORNOTARRAY.add(howmanyinthearray, bwdonekey2);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, bwdmakeonly);
-                                    SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, essfu + " Birr");
+                                    FIRSTPICTUREARRAY.add(howmanyinthearray, firstpicture);
+                                    LIVEORNOTARRAY.add(howmanyinthearray, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, title);
+                                    SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, formattedprice + " Birr");
                                 }
                             }
                         }
@@ -2432,9 +2432,9 @@ public class homefragment extends Fragment {
                         // Job ads carry no picture, so a fixed image address per language fills
                         // FIRSTPICTUREARRAY and keeps it parallel to the other lists.
                         if(firstcatgeoryofthead.equals("JOB")){
-                            String bwdmakeonly = dataSnapshot.child("COMPANY").getValue().toString();
-                            String bwdyearonly = dataSnapshot.child("POSITION").getValue().toString();
-                            String bwdonekey2 = dataSnapshot.child("LIVE ON NOT").getValue().toString();
+                            String company = dataSnapshot.child("COMPANY").getValue().toString();
+                            String position = dataSnapshot.child("POSITION").getValue().toString();
+                            String liveornot = dataSnapshot.child("LIVE ON NOT").getValue().toString();
 
                             if (isitsecondentry == 0) {
                                 if(languageamharicorenglish.equals("AMHARIC")){
@@ -2442,17 +2442,17 @@ public class homefragment extends Fragment {
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(0, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(0, onekey);
                                     FIRSTPICTUREARRAY.add(0, "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET/o/newjobopeningamharic.png?alt=media&token=YOUR_AMHARIC_IMAGE_TOKEN");
-                                    LIVEORNOTARRAY.add(0, bwdonekey2);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, bwdyearonly);
-                                    SEARCHFUNCSECONDDETAILARRAY.add(0, bwdmakeonly);
+                                    LIVEORNOTARRAY.add(0, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, position);
+                                    SEARCHFUNCSECONDDETAILARRAY.add(0, company);
                                 }else{
                                     CITYFROMTHEFIREBASE.add(0, cityofthead);
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(0, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(0, onekey);
                                     FIRSTPICTUREARRAY.add(0, "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET/o/newjobopening.png?alt=media&token=YOUR_ENGLISH_IMAGE_TOKEN");
-                                    LIVEORNOTARRAY.add(0, bwdonekey2);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, bwdyearonly);
-                                    SEARCHFUNCSECONDDETAILARRAY.add(0, bwdmakeonly);
+                                    LIVEORNOTARRAY.add(0, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, position);
+                                    SEARCHFUNCSECONDDETAILARRAY.add(0, company);
                                 }
 
                             }
@@ -2462,17 +2462,17 @@ public class homefragment extends Fragment {
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(howmanyinthearray, onekey);
                                     FIRSTPICTUREARRAY.add(howmanyinthearray, "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET/o/newjobopeningamharic.png?alt=media&token=YOUR_AMHARIC_IMAGE_TOKEN");
-                                    LIVEORNOTARRAY.add(howmanyinthearray, bwdonekey2);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, bwdyearonly);
-                                    SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, bwdmakeonly);
+                                    LIVEORNOTARRAY.add(howmanyinthearray, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, position);
+                                    SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, company);
                                 }else{
                                     CITYFROMTHEFIREBASE.add(howmanyinthearray, cityofthead);
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(howmanyinthearray, onekey);
                                     FIRSTPICTUREARRAY.add(howmanyinthearray, "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET/o/newjobopening.png?alt=media&token=YOUR_ENGLISH_IMAGE_TOKEN");
-                                    LIVEORNOTARRAY.add(howmanyinthearray, bwdonekey2);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, bwdyearonly);
-                                    SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, bwdmakeonly);
+                                    LIVEORNOTARRAY.add(howmanyinthearray, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, position);
+                                    SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, company);
                                 }
                             }
 
@@ -2484,10 +2484,10 @@ public class homefragment extends Fragment {
 
                             // Holds the LOCATION text, which becomes the second detail line for a
                             // business.
-                            String housebwdwiththezeroinformat = dataSnapshot.child("LOCATION").getValue().toString();
-                            String bwdyearonly = dataSnapshot.child("TITLE").getValue().toString();
-                            String bwdfristpicturesonly = dataSnapshot.child("FIRSTPICTURE").getValue().toString();
-                            String bwdonekey = dataSnapshot.child("LIVE ON NOT").getValue().toString();
+                            String location = dataSnapshot.child("LOCATION").getValue().toString();
+                            String title = dataSnapshot.child("TITLE").getValue().toString();
+                            String firstpicture = dataSnapshot.child("FIRSTPICTURE").getValue().toString();
+                            String liveornot = dataSnapshot.child("LIVE ON NOT").getValue().toString();
 
 
                             if (isitsecondentry == 0) {
@@ -2495,18 +2495,18 @@ public class homefragment extends Fragment {
                                     CITYFROMTHEFIREBASE.add(0, cityofthead);
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(0, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(0, onekey);
-                                    FIRSTPICTUREARRAY.add(0, bwdfristpicturesonly);
-                                    LIVEORNOTARRAY.add(0, bwdonekey);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, bwdyearonly);
-                                    SEARCHFUNCSECONDDETAILARRAY.add(0, housebwdwiththezeroinformat);
+                                    FIRSTPICTUREARRAY.add(0, firstpicture);
+                                    LIVEORNOTARRAY.add(0, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, title);
+                                    SEARCHFUNCSECONDDETAILARRAY.add(0, location);
                                 }else{
                                     CITYFROMTHEFIREBASE.add(0, cityofthead);
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(0, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(0, onekey);
-                                    FIRSTPICTUREARRAY.add(0, bwdfristpicturesonly);
-                                    LIVEORNOTARRAY.add(0, bwdonekey);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, bwdyearonly);
-                                    SEARCHFUNCSECONDDETAILARRAY.add(0, housebwdwiththezeroinformat);
+                                    FIRSTPICTUREARRAY.add(0, firstpicture);
+                                    LIVEORNOTARRAY.add(0, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(0, title);
+                                    SEARCHFUNCSECONDDETAILARRAY.add(0, location);
                                 }
                             }
                             if (isitsecondentry == 1) {
@@ -2514,18 +2514,18 @@ public class homefragment extends Fragment {
                                     CITYFROMTHEFIREBASE.add(howmanyinthearray, cityofthead);
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(howmanyinthearray, onekey);
-                                    FIRSTPICTUREARRAY.add(howmanyinthearray, bwdfristpicturesonly);
-                                    LIVEORNOTARRAY.add(howmanyinthearray, bwdonekey);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, bwdyearonly);
-                                    SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, housebwdwiththezeroinformat);
+                                    FIRSTPICTUREARRAY.add(howmanyinthearray, firstpicture);
+                                    LIVEORNOTARRAY.add(howmanyinthearray, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, title);
+                                    SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, location);
                                 }else{
                                     CITYFROMTHEFIREBASE.add(howmanyinthearray, cityofthead);
                                     FIRSTCATEGORYFROMTHEFIREBASE.add(howmanyinthearray, firstcatgeoryofthead);
                                     ALLADSKEYARRAY.add(howmanyinthearray, onekey);
-                                    FIRSTPICTUREARRAY.add(howmanyinthearray, bwdfristpicturesonly);
-                                    LIVEORNOTARRAY.add(howmanyinthearray, bwdonekey);
-                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, bwdyearonly);
-                                    SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, housebwdwiththezeroinformat);
+                                    FIRSTPICTUREARRAY.add(howmanyinthearray, firstpicture);
+                                    LIVEORNOTARRAY.add(howmanyinthearray, liveornot);
+                                    SEARCHFUNCFIRSTDETAILARRAY.add(howmanyinthearray, title);
+                                    SEARCHFUNCSECONDDETAILARRAY.add(howmanyinthearray, location);
                                 }
                             }
                         }
