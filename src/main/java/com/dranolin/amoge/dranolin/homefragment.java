@@ -110,7 +110,7 @@ public class homefragment extends Fragment {
     ArrayList<String> CARLISTSELLFORRENTARRAY = new ArrayList<>();
     ArrayList<String> CARLISTTRANSMISSIONARRAY = new ArrayList<>();
     ArrayList<String> CONSTRUCTIONLISTTITLEARRAY = new ArrayList<>();
-    ArrayList<String> CONSTRUCTIONLISTPRICEARRAY = new ArrayList<>();
+    ArrayList<String> CONSTRUCTIONLISTLOCATIONARRAY = new ArrayList<>();
     ArrayList<String> CONSTRUCTIONLISTSELLORRENT = new ArrayList<>();
     ArrayList<String> CONSTRUCTIONDESCRIPTIONARRAY = new ArrayList<>();
     ArrayList<String> JOBLISTTITLEARRAY = new ArrayList<>();
@@ -1438,7 +1438,7 @@ public class homefragment extends Fragment {
         if (isitsecondentry == 0) {
             ALLADSKEYARRAY = new ArrayList<>();
             CONSTRUCTIONLISTTITLEARRAY = new ArrayList<>();
-            CONSTRUCTIONLISTPRICEARRAY = new ArrayList<>();
+            CONSTRUCTIONLISTLOCATIONARRAY = new ArrayList<>();
             CONSTRUCTIONLISTSELLORRENT = new ArrayList<>();
             CONSTRUCTIONDESCRIPTIONARRAY = new ArrayList<>();
             FIRSTPICTUREARRAY = new ArrayList<>();
@@ -1471,9 +1471,9 @@ public class homefragment extends Fragment {
                         String liveornot = keys.child("LIVE ON NOT").getValue().toString();
                         if (isitsecondentry == 0) {
                             ALLADSKEYARRAY.add(0, onekey);
-                            // Fills CONSTRUCTIONLISTPRICEARRAY with the LOCATION value; the
+                            // Fills CONSTRUCTIONLISTLOCATIONARRAY with the LOCATION value; the
                             // business adapter shows it as the location line.
-                            CONSTRUCTIONLISTPRICEARRAY.add(0, businesslocationtext);
+                            CONSTRUCTIONLISTLOCATIONARRAY.add(0, businesslocationtext);
                             CONSTRUCTIONLISTTITLEARRAY.add(0, businesstitletext);
                             FIRSTPICTUREARRAY.add(0, firstpicture);
                             CITYFROMTHEFIREBASE.add(0, postingcity);
@@ -1482,7 +1482,7 @@ public class homefragment extends Fragment {
                         }
                         if (isitsecondentry == 1) {
                             ALLADSKEYARRAY.add(howmanyinthearray, onekey);
-                            CONSTRUCTIONLISTPRICEARRAY.add(howmanyinthearray, businesslocationtext);
+                            CONSTRUCTIONLISTLOCATIONARRAY.add(howmanyinthearray, businesslocationtext);
                             CONSTRUCTIONLISTTITLEARRAY.add(howmanyinthearray, businesstitletext);
                             FIRSTPICTUREARRAY.add(howmanyinthearray, firstpicture);
                             CITYFROMTHEFIREBASE.add(howmanyinthearray, postingcity);
@@ -1580,7 +1580,7 @@ public class homefragment extends Fragment {
             if (convertView == null) {
                 grid = LayoutInflater.from(mContext).inflate(R.layout.adlistmodel, parent, false);
             } else {
-                grid = (View) convertView;
+                grid = convertView;
             }
 
             ImageView imageView = (ImageView) grid.findViewById(R.id.theimageforthead);
@@ -1735,7 +1735,7 @@ public class homefragment extends Fragment {
             if (convertView == null) {
                 grid = LayoutInflater.from(mContext).inflate(R.layout.jobssmodell, parent, false);
             } else {
-                grid = (View) convertView;
+                grid = convertView;
             }
 
 
@@ -1780,7 +1780,7 @@ public class homefragment extends Fragment {
     }
 
     /**
-     * Draws business rows. CONSTRUCTIONLISTPRICEARRAY holds each business's LOCATION, which is
+     * Draws business rows. CONSTRUCTIONLISTLOCATIONARRAY holds each business's LOCATION, which is
      * shown as the second line.
      */
     class CustomAdapterAdsGridViewbusiness extends BaseAdapter {
@@ -1794,13 +1794,13 @@ public class homefragment extends Fragment {
 
 
             // The row count comes from the location list, which is filled once per business.
-            return CONSTRUCTIONLISTPRICEARRAY.size();
+            return CONSTRUCTIONLISTLOCATIONARRAY.size();
         }
 
         public Object getItem(int position) {
 
 
-            return CONSTRUCTIONLISTPRICEARRAY.get(position);
+            return CONSTRUCTIONLISTLOCATIONARRAY.get(position);
 
 
         }
@@ -1814,7 +1814,7 @@ public class homefragment extends Fragment {
             if (convertView == null) {
                 grid = LayoutInflater.from(mContext).inflate(R.layout.advertismentsmodel, parent, false);
             } else {
-                grid = (View) convertView;
+                grid = convertView;
             }
 
 
@@ -1826,13 +1826,13 @@ public class homefragment extends Fragment {
                 Picasso.with(mContext).load(FIRSTPICTUREARRAY.get(position)).placeholder(R.drawable.businessplaceholder).into(businescoverphoto);
                 if (LIVEORNOTARRAY.get(position).equals("YES")) {
                     businesstitle.setText(CONSTRUCTIONLISTTITLEARRAY.get(position));
-                    businesslocation.setText(CONSTRUCTIONLISTPRICEARRAY.get(position));
+                    businesslocation.setText(CONSTRUCTIONLISTLOCATIONARRAY.get(position));
                     businesstitle.setTextColor(Color.argb(255, 44, 93, 174));
                     businesslocation.setTextColor(Color.argb(255, 191, 152, 44));
                 }
                 if (!LIVEORNOTARRAY.get(position).equals("YES")) {
                     businesstitle.setText("**ተሰርዟል**");
-                    businesslocation.setText(CONSTRUCTIONLISTPRICEARRAY.get(position));
+                    businesslocation.setText(CONSTRUCTIONLISTLOCATIONARRAY.get(position));
                     businesstitle.setTextColor(Color.argb(200, 77, 7, 9));
                     businesslocation.setTextColor(Color.argb(200, 77, 7, 9));
                 }
@@ -1840,13 +1840,13 @@ public class homefragment extends Fragment {
                 Picasso.with(mContext).load(FIRSTPICTUREARRAY.get(position)).placeholder(R.drawable.businessplaceholder).into(businescoverphoto);
                 if (LIVEORNOTARRAY.get(position).equals("YES")) {
                     businesstitle.setText(CONSTRUCTIONLISTTITLEARRAY.get(position));
-                    businesslocation.setText(CONSTRUCTIONLISTPRICEARRAY.get(position));
+                    businesslocation.setText(CONSTRUCTIONLISTLOCATIONARRAY.get(position));
                     businesstitle.setTextColor(Color.argb(255, 44, 93, 174));
                     businesslocation.setTextColor(Color.argb(255, 191, 152, 44));
                 }
                 if (!LIVEORNOTARRAY.get(position).equals("YES")) {
                     businesstitle.setText("**Canceled**");
-                    businesslocation.setText(CONSTRUCTIONLISTPRICEARRAY.get(position));
+                    businesslocation.setText(CONSTRUCTIONLISTLOCATIONARRAY.get(position));
                     businesstitle.setTextColor(Color.argb(200, 77, 7, 9));
                     businesslocation.setTextColor(Color.argb(200, 77, 7, 9));
                 }
@@ -1934,7 +1934,6 @@ public class homefragment extends Fragment {
      * new list, so reading the copy stays stable while adding.
      */
     public void searchforresultsremoveoneletters() {
-        ArrayList<String> THISCOPYOFSEARCHKEYWORDARRAYTWO = new ArrayList<>();
         int thenumber = SEARCHKEYWORDARRAY.size();
         ArrayList<String> THISCOPYOFSEARCHKEYWORDARRAY = SEARCHKEYWORDARRAY;
         SEARCHKEYWORDARRAY = new ArrayList<>();
@@ -2051,7 +2050,6 @@ public class homefragment extends Fragment {
     public void searchforresultsfunctfour() {
         Log.d("qwer", " before "+SEARCHKEYWORDARRAY.size()+" "+SEARCHKEYWORDARRAY);
         alreadyfinishedtwo = "no";
-        ArrayList<String> THISCOPYOFSEARCHKEYWORDARRAYFOUR = new ArrayList<>();
         int thenumeber = SEARCHKEYWORDARRAY.size();
         ArrayList<String> THISCOPYOFSEARCHKEYWORDARRAY = SEARCHKEYWORDARRAY;
         SEARCHKEYWORDARRAY = new ArrayList<>();
@@ -2589,7 +2587,7 @@ public class homefragment extends Fragment {
             if (convertView == null) {
                 grid = LayoutInflater.from(mContext).inflate(R.layout.adlistmodel, parent, false);
             } else {
-                grid = (View) convertView;
+                grid = convertView;
             }
 
 
